@@ -26,7 +26,7 @@ class CouponUtils(
 ) {
 
     // Stored end time, in hundredths of a second since the epoch.
-    private var couponEndTime = MMKVUtils.long_("vip_coupon_time")
+    private var couponEndTime = MMKVUtils.long("vip_coupon_time")
     private var disposable: Disposable? = null
     private var times: Array<CharSequence>? = null
 
@@ -34,7 +34,7 @@ class CouponUtils(
         // destroy() runs automatically only when the context is a LifecycleOwner; otherwise the
         // caller must call it.
         if (context is LifecycleOwner) {
-            context.lifecycle.b(object : DefaultLifecycleObserver {
+            context.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
                     super.onCreate(owner)
                 }
@@ -106,7 +106,7 @@ class CouponUtils(
 
     //lifecycle destroy 时会调用
     fun destroy() {
-        disposable?.d()
+        disposable?.dispose()
         // Resetting the flag lets retain() show the buy prompt again.
         isRetain = false
     }
@@ -127,7 +127,7 @@ class CouponUtils(
     fun endTime(): Long {
         // Re-read on every call, so a value written or cleared elsewhere is seen. The result is
         // negative once expired.
-        couponEndTime = MMKVUtils.long_("vip_coupon_time")
+        couponEndTime = MMKVUtils.long("vip_coupon_time")
         return couponEndTime - (TimeUtils.getNowMills() / 10)
     }
 
@@ -137,6 +137,7 @@ class CouponUtils(
     fun isHasCoupon(): Boolean {
         return endTime() > 0
     }
+    val isHasCoupon @JvmName("hasCoupon") get() = isHasCoupon()
 
     private var isRetain = false
 
@@ -145,8 +146,8 @@ class CouponUtils(
      * */
     fun retain(): Boolean {
         // Logged-in VIP users never get a prompt.
-        val login = NetConfig.getInstance()?.isLogin() == true
-        if (login && getUserData().value?.customerVipStatus == true) {
+        val login = NetConfig.instance?.isLogin() == true
+        if (login && userData.value?.customerVipStatus == true) {
             return true
         }
         // The buy prompt shows at most once until destroy(). The get prompt sets no flag and can
@@ -166,7 +167,7 @@ class CouponUtils(
      * 启动抵用券定时 通过 时间监听来进行 时间的更新 或者通知上层完成
      * */
     fun start() {
-        disposable?.d()
+        disposable?.dispose()
         val endTime = endTime()
         if (endTime <= 0) {//抵用券已结束 或者没有
             couponListener(State.END, null)
@@ -177,9 +178,9 @@ class CouponUtils(
             undateTime()
             disposable = Observable
                 .interval(0, 10, TimeUnit.MILLISECONDS)
-                .E(endTime + 1)
-                .q(AndroidSchedulers.mainThread())
-                .y {
+                .take(endTime + 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // `it` counts 10 ms ticks from start. END depends on the tick count, while the
                     // digits are recomputed from the clock.
                     if (it >= (endTime)) {

@@ -8,7 +8,7 @@ data class DoubaoRequestBody(
     val stream: Boolean = true,
     val reasoning_effort: String = "minimal",
     val model: String = "doubao-seed-1-6-251015",
-    val user: String = NetConfig.getInstance()?.userId() ?: "",// 用户唯一标识
+    val user: String = NetConfig.instance?.userId() ?: "",// 用户唯一标识
 ) {
 
     companion object {
@@ -20,7 +20,7 @@ data class DoubaoRequestBody(
             model: String = "doubao-seed-1-6-251015",
             stream: Boolean = true
         ): String {
-            return JUtils.GSON().o(
+            return JUtils.GSON().toJson(
                 DoubaoRequestBody(
                     listOf(Message(content = listOf(MessageContent(content)))),
                     stream,

@@ -19,7 +19,7 @@ import java.io.File
 object GlideUtils {
 
     private fun circleOptions(): RequestOptions {
-        return RequestOptions.V()
+        return RequestOptions.circleCropTransform()
     }
 
     private fun roundedCornersOptions(radius: Int): RequestOptions {
@@ -40,9 +40,9 @@ object GlideUtils {
     fun download(url: String, downloadListener:(file: File?)->Unit){
         // Uses the application context, so the download is not tied to any screen's lifecycle.
         Glide.with(Utils.getApp())
-            .f()
+            .downloadOnly()
             .load(url)
-            .i0(object : RequestListener<File> {
+            .listener(object : RequestListener<File> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -56,8 +56,8 @@ object GlideUtils {
                 }
 
                 override fun onResourceReady(
-                    resource: File?,
-                    model: Any?,
+                    resource: File,
+                    model: Any,
                     target: Target<File>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
@@ -69,7 +69,7 @@ object GlideUtils {
                 }
 
             })
-            .r0()
+            .submit()
     }
 
     @SuppressLint("CheckResult")
@@ -95,6 +95,9 @@ object GlideUtils {
             .into(view)
     }
 
+    @JvmName("loadInto")
+    fun ImageView.load(any: Any?, options: (() -> RequestOptions)? = null) = load(this, any, options)
+
     fun loadCircle(view: ImageView, any: Any?) {
         if (!isAlive(view)) return
         any ?: run {
@@ -116,11 +119,11 @@ object GlideUtils {
         }
         Glide.with(view)
             .load(any)
-            .R(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     listener.invoke(null)
@@ -128,10 +131,10 @@ object GlideUtils {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning true below stops Glide from updating the view, so the drawable is
@@ -169,7 +172,7 @@ object GlideUtils {
      * Unlike clear(view), this works through the application context and touches no view.
      */
     fun clear() {
-        Glide.e(Utils.getApp()).d()
+        Glide.get(Utils.getApp()).clearMemory()
     }
 
 }

@@ -30,7 +30,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.MessageToaster
 
 object ImageStandard {
 
@@ -78,13 +77,13 @@ object ImageStandard {
             // 检查文件是否存在
             val file = File(this@addAiMask)
             if (!file.exists()) {
-                MessageToaster.show("图片文件不存在~")
+                "图片文件不存在~".error()
             }
 
             // 加载原始图片
             val originalBitmap = BitmapFactory.decodeFile(this@addAiMask)
             if (originalBitmap == null) {
-                MessageToaster.show("图片处理失败~")
+                "图片处理失败~".error()
             }
 
             // 创建可编辑的位图副本

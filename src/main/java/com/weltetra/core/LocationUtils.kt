@@ -225,7 +225,7 @@ object LocationUtils {
                 // calling the listener.
                 Alert.show(ActivityUtils.getTopActivity() ?: Utils.getApp(),
                     message = "检测到定位权限未开启，是否打开！",
-                    init = {
+                    popupListener = { _, it ->
                         it.cancel.text = "拒绝"
                         it.confirm.text = "打开"
                     }
@@ -265,8 +265,6 @@ object LocationUtils {
                                             listener
                                         )
                                     } else {
-                                        // error() throws IllegalStateException out of onResume
-                                        // when the user comes back without enabling a provider.
                                         error("定位权限未开启~")
                                     }
                                 }
@@ -318,9 +316,9 @@ object LocationUtils {
     ) {
         // 申请定位权限
         Permissions.get(activity)
-            .o(PermissionLists.getAccessFineLocationPermission())
-            .o(PermissionLists.getAccessCoarseLocationPermission())
-            .p { granted, denied ->
+            .permission(PermissionLists.getAccessFineLocationPermission())
+            .permission(PermissionLists.getAccessCoarseLocationPermission())
+            .request { granted, denied ->
                 isLastLocation = true
                 // isLastLocation is set on both branches, so a denial also pins later start()
                 // calls to the cached or default location. A non-empty denied list means fine or
@@ -468,7 +466,7 @@ object LocationUtils {
                         }
                     )
                 },
-                failed = {
+                error = {
                     getAddress(location) {
                         // On a failed request the platform geocoder is tried. Only its first
                         // address is passed on, and an empty result means block is never called.
@@ -501,9 +499,9 @@ object LocationUtils {
                 success = { result: List<PoiAddress> ->
                     block(result)
                 },
-                list = object : TypeToken<List<PoiAddress>>() {
+                outType = object : TypeToken<List<PoiAddress>>() {
                 }.type,
-                failed = {
+                error = {
                     block(emptyList())
                 },
             )
@@ -531,9 +529,9 @@ object LocationUtils {
                 success = { result: List<PoiAddress> ->
                     block(result)
                 },
-                list = object : TypeToken<List<PoiAddress>>() {
+                outType = object : TypeToken<List<PoiAddress>>() {
                 }.type,
-                failed = {
+                error = {
                     block(emptyList())
                 },
             )

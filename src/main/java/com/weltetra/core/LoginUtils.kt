@@ -74,11 +74,11 @@ object LoginUtils {
 				// auth failure.
 				0 -> //成功
 					if (!StringUtils.isEmpty(code2)) {
-						NetworkClient.api().wechatLogin(code2).get(onSuccess = {
+						NetworkClient.api().wechatLogin(code2).get<String>(success = {
 							handleLogin(it, loginListener)
-						}, onError = {
+						}, error = {
 							loginListener(LoginState.LOGIN_FAIL, it.message)
-						}, onComplete = {
+						}, end = {
 							loginListener(LoginState.LOGIN_END, null)
 						})
 					} else {
@@ -102,11 +102,11 @@ object LoginUtils {
 	 */
 	fun smsLogin(phone: String, code: String, loginListener: (Int, String?) -> Unit) {
 		loginListener(LoginState.LOGIN_START, null)
-		NetworkClient.api().loginBySms(phone, code).get(onSuccess = {
+		NetworkClient.api().loginBySms(phone, code).get<String>(success = {
 			handleLogin(it, loginListener)
-		}, onError = {
+		}, error = {
 			loginListener(LoginState.LOGIN_FAIL, it.message)
-		}, onComplete = {
+		}, end = {
 			loginListener(LoginState.LOGIN_END, null)
 		})
 	}
@@ -161,11 +161,11 @@ object LoginUtils {
 			loginListener(LoginState.LOGIN_FAIL, "获取token失败~")
 			return
 		}
-		NetworkClient.api().onKeyLogin(token, carrier).get(onSuccess = {
+		NetworkClient.api().onKeyLogin(token, carrier).get<String>(success = {
 			handleLogin(it, loginListener)
-		}, onError = {
+		}, error = {
 			loginListener(LoginState.LOGIN_FAIL, it.message)
-		}, onComplete = {
+		}, end = {
 			loginListener(LoginState.LOGIN_END, null)
 		})
 	}
@@ -195,11 +195,11 @@ object LoginUtils {
 			}
 		}
 
-		NetworkClient.api().onKeyLogin(token, carrier!!,supplier).get(onSuccess = {
+		NetworkClient.api().onKeyLogin(token, carrier!!,supplier).get<String>(success = {
 			handleLogin(it, loginListener)
-		}, onError = {
+		}, error = {
 			loginListener(LoginState.LOGIN_FAIL, it.message)
-		}, onComplete = {
+		}, end = {
 			loginListener(LoginState.LOGIN_END, null)
 		})
 	}
@@ -228,11 +228,11 @@ object LoginUtils {
 		// does not depend on that update.
 		WSClient.updateUserInfo({
 			loginCallback?.invoke()
-			EventBus.getDefault().h(Bus.LoginEvent(true))
+			EventBus.getDefault().post(Bus.LoginEvent(true))
 			loginListener?.invoke(LoginState.LOGIN_SUCCESS, null)
 		}, {
 			loginCallback?.invoke()
-			EventBus.getDefault().h(Bus.LoginEvent(true))
+			EventBus.getDefault().post(Bus.LoginEvent(true))
 			loginListener?.invoke(LoginState.LOGIN_SUCCESS, null)
 		})
 	}

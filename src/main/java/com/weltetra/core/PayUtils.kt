@@ -152,10 +152,10 @@ internal object PayUtils {
         // useDiscount is sent as 1 or 0.
         NetworkClient.api().createOrder(productId, method.payMethodId, if (useDiscount) 1 else 0).get<String>(
             lifecycleOwner = context as? LifecycleOwner,
-            onFail = {
+            error = {
                 payListener.invoke(false, it.message)
             },
-            onSuccess = {
+            success = {
                 launchPay(payListener, method, context, it)
             }
         )
@@ -247,7 +247,7 @@ internal object PayUtils {
         paySuccess = true
         // The success event reaches EventBus before the server check, even if verification then
         // fails.
-        EventBus.getDefault().h(Bus.PayEvent(true))
+        EventBus.getDefault().post(Bus.PayEvent(true))
         if (orderId == null) {
             payListener.invoke(false, "验证失败！")
             return
@@ -256,13 +256,13 @@ internal object PayUtils {
         // A failed check is reported after 1000 ms and a passed one after 200 ms, both on the UI
         // thread.
         NetworkClient.api().checkOrder(orderId).get<String>(
-            onFail = {
+            error = {
                 Logs.w("PayUtils", "time2_checkOrder_error:${formatNow()}")
                 ThreadUtils.runOnUiThreadDelayed({
                     postPaySuccessUploadInfo(payListener,false, "验证失败！")
                 },1000)
             },
-            onSuccess = {
+            success = {
                 Logs.w("PayUtils", "time2_checkOrder_success:${formatNow()}")
                 ThreadUtils.runOnUiThreadDelayed({
                     postPaySuccessUploadInfo(payListener,true, null)
@@ -281,7 +281,7 @@ internal object PayUtils {
             return
         }
         paySuccess = true
-        EventBus.getDefault().h(Bus.PayEvent(true))
+        EventBus.getDefault().post(Bus.PayEvent(true))
         if (orderId == null) {
             payListener.invoke(false, "验证失败！")
             return
@@ -289,14 +289,14 @@ internal object PayUtils {
         Logs.w(
             "PayUtils", "time1_checkOrder_start2:${formatNow()}")
         NetworkClient.api().checkOrder(orderId).get<String>(
-            onFail = {
+            error = {
                 Logs.w(
                     "PayUtils", "time2_checkOrder_error:${formatNow()}")
                 ThreadUtils.runOnUiThreadDelayed({
                     payListener.invoke(false, "验证失败！")
                 },1000)
             },
-            onSuccess = {
+            success = {
                 Logs.w(
                     "PayUtils", "time2_checkOrder_success:${formatNow()}"
                 )
@@ -322,9 +322,9 @@ internal object PayUtils {
     fun zfbPay(alipay: PayTask, json: JSONObject, payListener: (String?, String?) -> Unit) {
         Observable.create<Map<String, String>> { observableEmitter ->
             payInBackground(alipay,json,observableEmitter)
-        }.C(Schedulers.b())
-            .q(AndroidSchedulers.mainThread())
-            .z(PayResultConsumer(payListener), PayErrorConsumer(payListener))
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PayResultConsumer(payListener), PayErrorConsumer(payListener))
     }
 
 
@@ -357,10 +357,10 @@ internal object PayUtils {
         paySuccess = false
         NetworkClient.api().createOrder(productId, method.payMethodId, if (useDiscount) 1 else 0).get<String>(
             lifecycleOwner = context as? LifecycleOwner,
-            onFail = {
+            error = {
                 payListener.invoke(false, it.message)
             },
-            onSuccess = {
+            success = {
                 launchPayNew(payListener, method, context, it)
             }
         )

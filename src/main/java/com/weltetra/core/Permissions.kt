@@ -32,11 +32,11 @@ object Permissions {
         Alert.show(
             ActivityUtils.getTopActivity(),
             "权限提示",
-            "${explain ?: ""}",
-            modifyFun = { p0 ->
-                p0.h(false)
-                p0.i(false)
-                p0.j(false)
+            message = "${explain ?: ""}",
+            builderListener = { p0 ->
+                p0.dismissOnBackPressed(false)
+                p0.dismissOnTouchOutside(false)
+                p0.autoDismiss(false)
             }
         ) {
             // Button index 0 stops the request and reports failure with three empty lists. Any
@@ -127,11 +127,11 @@ object Permissions {
         Alert.show(
             ActivityUtils.getTopActivity(),
             "权限提示",
-            "${deniedAlert(*permissions)},为了功能正常使用是否重新获取？",
-            modifyFun = { p0 ->
-                p0.h(false)
-                p0.i(false)
-                p0.j(false)
+            message = "${deniedAlert(*permissions)},为了功能正常使用是否重新获取？",
+            builderListener = { p0 ->
+                p0.dismissOnBackPressed(false)
+                p0.dismissOnTouchOutside(false)
+                p0.autoDismiss(false)
             }
         ) {
             // Button index 0 reports failure with empty lists without asking again. Any other

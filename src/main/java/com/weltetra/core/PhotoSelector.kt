@@ -51,15 +51,15 @@ class PhotoSelector {
             requestCode: Int
         ) {
             val config = SimpleCameraX.of()
-                .c(true)
-                .i(mode)
-                .m(25)
-                .l(1024 * 1024 * 3)
-                .d(true)
-                .e(true)
-                .f(true)
-                .k(photoSelector.getSandboxPath())
-                .i(mode)
+                .isAutoRotation(true)
+                .setCameraMode(mode)
+                .setVideoFrameRate(25)
+                .setVideoBitRate(1024 * 1024 * 3)
+                .isDisplayRecordChangeTime(true)
+                .isManualFocusCameraPreview(true)
+                .isZoomCameraPreview(true)
+                .setOutputPathDir(photoSelector.getSandboxPath())
+                .setCameraMode(mode)
                 .setImageEngine { context1: Context?, url: String?, imageView: ImageView ->
                     GlideUtils.load(
                         imageView,
@@ -80,7 +80,7 @@ class PhotoSelector {
             // Camera results go only to _mediasListener. They are never stored in _result, and a
             // null result is dropped.
             photoSelector.createSelector()
-                .openCamera(mode ?: SelectMimeType.a())
+                .openCamera(mode ?: SelectMimeType.ofAll())
                 .setCameraInterceptListener { fragment: Fragment, cameraMode: Int, requestCode: Int ->
                     openCamera(photoSelector, fragment, cameraMode, requestCode)
                 }
@@ -103,15 +103,15 @@ class PhotoSelector {
             requestCode: Int
         ) {
             val config = SimpleCameraX.of()
-                .c(true)
-                .i(mode)
-                .m(25)
-                .l(1024 * 1024 * 3)
-                .d(true)
-                .e(true)
-                .f(true)
-                .k(photoSelector.getSandboxPath())
-                .i(mode)
+                .isAutoRotation(true)
+                .setCameraMode(mode)
+                .setVideoFrameRate(25)
+                .setVideoBitRate(1024 * 1024 * 3)
+                .isDisplayRecordChangeTime(true)
+                .isManualFocusCameraPreview(true)
+                .isZoomCameraPreview(true)
+                .setOutputPathDir(photoSelector.getSandboxPath())
+                .setCameraMode(mode)
                 .setImageEngine { context1: Context?, url: String?, imageView: ImageView ->
                     GlideUtils.load(
                         imageView,
@@ -123,7 +123,7 @@ class PhotoSelector {
 
         fun compressForResult(
             context: Context,
-            list: ArrayList<LocalMedia>,
+            list: ArrayList<Uri>,
             listener: OnKeyValueResultCallbackListener
         ) {
             // Used for gallery and camera results. compressForCrop has the same settings but is
@@ -149,7 +149,7 @@ class PhotoSelector {
 
         fun compressForCrop(
             context: Context,
-            list: ArrayList<LocalMedia>,
+            list: ArrayList<Uri>,
             listener: OnKeyValueResultCallbackListener
         ) {
             Luban.with(context)
@@ -223,7 +223,7 @@ class PhotoSelector {
         ) {
             // The original path is the key of the result, so the picker can match the converted
             // path to its item.
-            val targetAndroidPath: String = SandboxTransformUtils.a(context, path, sandboxPath)
+            val targetAndroidPath: String = SandboxTransformUtils.copyPathToSandbox(context, path, sandboxPath)
             call?.onCallback(path, targetAndroidPath)
         }
 
@@ -233,7 +233,7 @@ class PhotoSelector {
             sandboxPath: String,
             call: OnKeyValueResultCallbackListener?
         ) {
-            val targetAndroidPath: String = SandboxTransformUtils.a(context, path, sandboxPath)
+            val targetAndroidPath: String = SandboxTransformUtils.copyPathToSandbox(context, path, sandboxPath)
             call?.onCallback(path, targetAndroidPath)
         }
 
@@ -243,7 +243,7 @@ class PhotoSelector {
             sandboxPath: String,
             call: OnKeyValueResultCallbackListener?
         ) {
-            val targetAndroidPath: String = SandboxTransformUtils.a(context, path, sandboxPath)
+            val targetAndroidPath: String = SandboxTransformUtils.copyPathToSandbox(context, path, sandboxPath)
             call?.onCallback(path, targetAndroidPath)
         }
 
@@ -330,7 +330,7 @@ class PhotoSelector {
         // them. The intercept listeners and forResult settings applied after it take precedence
         // over anything it sets for the same options.
         createSelector()
-            .openGallery(chooseMode ?: SelectMimeType.c())
+            .openGallery(chooseMode ?: SelectMimeType.ofImage())
             .isDisplayCamera(isDisplayCamera ?: true)
             .setMaxSelectNum(maxSelectNum)
             .apply {
@@ -361,12 +361,12 @@ class PhotoSelector {
     fun vod(minSecond: Int? = null, isDisplayCamera: Boolean? = true): PhotoSelector {
         // Exactly one video. minSecond defaults to 1 when null.
         createSelector()
-            .openGallery(SelectMimeType.d())
+            .openGallery(SelectMimeType.ofVideo())
             .setMaxSelectNum(1)
-            .g(10L)
+            .setFilterMinFileSize(10L)
             .isDisplayCamera(isDisplayCamera ?: true)
-            .m(minSecond ?: 1)
-            .c(true)
+            .setFilterVideoMinSecond(minSecond ?: 1)
+            .isDirectReturnSingle(true)
             .setImageEngine(PictureGlideEngine.createGlideEngine())
             .setSandboxFileEngine { context: Context, filePath: String, sandboxPath: String, call: OnKeyValueResultCallbackListener? ->
                 onVodSandboxResult(
@@ -390,7 +390,7 @@ class PhotoSelector {
                     permissionArray: Array<String>?
                 ): Boolean {
                     if (permissionArray == null) return true
-                    return PermissionUtil.c(
+                    return PermissionUtil.hasPermissions(
                         fragment?.context ?: ActivityUtils.getTopActivity(),
                         *permissionArray
                     )
@@ -421,7 +421,7 @@ class PhotoSelector {
                                 )
                             )
                     }
-                    Permissions.permissionArrays(p, permissionArray?.copyOf() ?: emptyArray()).request { permissions, noPermissions ->
+                    Permissions.run { p.permissionArrays(permissionArray?.copyOf(permissionArray.size) ?: emptyArray()) }.request { permissions, noPermissions ->
                         call?.onCall(
                             permissionArray,
                             noPermissions.isEmpty()
@@ -468,10 +468,10 @@ class PhotoSelector {
         } else {
             PictureSelector.create(frag)
         }
-        selector.openGallery(SelectMimeType.c())
+        selector.openGallery(SelectMimeType.ofImage())
             .isDisplayCamera(true)
             .setMaxSelectNum(1)
-            .c(true)
+            .isDirectReturnSingle(true)
             .setImageEngine(PictureGlideEngine.createGlideEngine())
             .setCropEngine { fragment: Fragment?, srcUrl: Uri, destUrl: Uri, dataCropSource: ArrayList<String>, requestCode: Int ->
                 startCrop(
@@ -484,7 +484,7 @@ class PhotoSelector {
                     requestCode
                 )
             }
-            .setCompressEngine { context: Context, list: ArrayList<LocalMedia>, listener: OnKeyValueResultCallbackListener ->
+            .setCompressEngine { context: Context, list: ArrayList<Uri>, listener: OnKeyValueResultCallbackListener ->
                 compressForCrop(
                     context,
                     list,
@@ -505,7 +505,7 @@ class PhotoSelector {
                     permissionArray: Array<String>?
                 ): Boolean {
                     if (permissionArray == null) return true
-                    return PermissionUtil.c(
+                    return PermissionUtil.hasPermissions(
                         fragment?.context ?: ActivityUtils.getTopActivity(),
                         *permissionArray
                     )
@@ -536,7 +536,7 @@ class PhotoSelector {
                                 )
                             )
                     }
-                    Permissions.permissionArrays(p, permissionArray?.copyOf() ?: emptyArray()).request { permissions, noPermissions ->
+                    Permissions.run { p.permissionArrays(permissionArray?.copyOf(permissionArray.size) ?: emptyArray()) }.request { permissions, noPermissions ->
                         call?.onCall(
                             permissionArray,
                             noPermissions.isEmpty()
@@ -591,15 +591,15 @@ class PhotoSelector {
      */
     private fun buildOptions(aspectW: Float, aspectH: Float, sizeW: Int, sizeH: Int): UCrop.Options {
         val options = UCrop.Options()
-        options.c(true)
-        options.a(true)
+        options.setHideBottomControls(true)
+        options.setShowCropGrid(true)
         options.setMaxBitmapSize(8000)
         // JPEG quality on the 0–100 scale.
         options.setCompressionQuality(50)
         options.withMaxResultSize(sizeW, sizeH)
         options.withAspectRatio(aspectW, aspectH)
         options.setStatusBarColor(Color.WHITE)
-        options.b(true)
+        options.isDarkStatusBarBlack(true)
         return options
     }
 
@@ -632,10 +632,10 @@ class PhotoSelector {
      * handling replace any set by the build lambda.
      */
     private fun PictureSelectionModel.forResult() {
-        c(true)
+        isDirectReturnSingle(true)
             .setImageEngine(PictureGlideEngine.createGlideEngine())
             .setSelectedData(_result)
-            .setCompressEngine { context: Context, list: ArrayList<LocalMedia>, listener: OnKeyValueResultCallbackListener ->
+            .setCompressEngine { context: Context, list: ArrayList<Uri>, listener: OnKeyValueResultCallbackListener ->
                 compressForResult(
                     context,
                     list,
@@ -660,7 +660,7 @@ class PhotoSelector {
                     if (permissionArray == null) return true
                     // When the fragment is null or detached, the permission check falls back to
                     // the top activity for a context.
-                    return PermissionUtil.c(
+                    return PermissionUtil.hasPermissions(
                         fragment?.context ?: ActivityUtils.getTopActivity(),
                         *permissionArray
                     )
@@ -697,7 +697,7 @@ class PhotoSelector {
                     // The request gets a copy, and a null array becomes an empty one. The callback
                     // gets back the original array, and reports granted only when nothing was
                     // denied.
-                    Permissions.permissionArrays(p, permissionArray?.copyOf() ?: emptyArray()).request { permissions, noPermissions ->
+                    Permissions.run { p.permissionArrays(permissionArray?.copyOf(permissionArray.size) ?: emptyArray()) }.request { permissions, noPermissions ->
                         call?.onCall(
                             permissionArray,
                             noPermissions.isEmpty()

@@ -15,7 +15,7 @@ object Umeng {
      */
     fun applyOaid(context: Context, oaid: String?) {
         val value = oaid?:""
-        val client = NetConfig.getInstance()
+        val client = NetConfig.instance
         client?.setOaid(value)
         // After a 500 ms delay on the UI thread, device init runs. Umeng is initialised only if
         // that succeeds and Umeng is not already initialised.
@@ -30,7 +30,7 @@ object Umeng {
     }
 
     fun initUm(context: Context,loadOaid: Boolean = true) {
-        val client = NetConfig.getInstance()
+        val client = NetConfig.instance
         client?.let {
             val umKey = it.umengKey()
             val platformCode = it.platformCode()

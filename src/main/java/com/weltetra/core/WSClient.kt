@@ -56,6 +56,7 @@ import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.io.File
 import org.json.JSONObject
 import kotlin.system.exitProcess
@@ -111,7 +112,7 @@ object WSClient {
         onkey: OnKeyLogin? = null,
         vip: (Int) -> Unit,
         crash: (() -> Intent?)? = null,
-        common: (Int, Intent?) -> Fragment?
+        common: (Int, Intent) -> Fragment?
     ) {
         WSUtils.crashIntent = crash
         LoginUtils.toLogin = login
@@ -132,7 +133,7 @@ object WSClient {
         CommonAct.commonButtonStyle = commonButtonStyle
     }
 
-    fun responseConverter(converter: (name: String, data: Any) -> Unit) {
+    fun responseConverter(converter: (name: String, data: Any?) -> Unit) {
         ResponseConverter.responseConverterHandle = converter
     }
 
@@ -153,7 +154,7 @@ object WSClient {
                 Alert.show(
                     ActivityUtils.getTopActivity(),
                     "更新提示",
-                    "当前有新版本v${_version?.latestVersion}可用，是否更新？",
+                    message = "当前有新版本v${_version?.latestVersion}可用，是否更新？",
                     { configureUpdatePopup(it) },
                     { popup, binding -> styleUpdateAlert(popup, binding) },
                     { if (it == 1) WSUtils.openMarket() }
@@ -225,11 +226,10 @@ object WSClient {
         NetConfig.instance?.takeIf {
             it.isLogin()
         }?.let { _ ->
-            get(
-                NetworkClient.api().getUserInfo(),
-                clazz = LoginUtils.UserInfo::class.java,
+            NetworkClient.api().getUserInfo().get<LoginUtils.UserInfo>(
+                outType = LoginUtils.UserInfo::class.java,
                 error = {
-                    UserData.value?.let { user -> fetchAndUpdateScore(user, userListener) }
+                    userData.value?.let { user -> fetchAndUpdateScore(user, userListener) }
                     error?.invoke(it.message)
                 },
                 success = {
@@ -240,20 +240,19 @@ object WSClient {
     }
 
     fun fetchAndUpdateScore(
-        info: LoginUtils.UserInfo? = UserData.value,
+        info: LoginUtils.UserInfo? = userData.value,
         userListener: (user: LoginUtils.UserInfo) -> Unit = {}
     ) {
         // With no cached user, the user is fetched first and then this method runs again with it.
-        // There is no loop: the error path only re-enters when UserData.value is non-null.
+        // There is no loop: the error path only re-enters when userData.value is non-null.
         if (info == null) {
             updateUserInfo(userListener = userListener)
             return
         }
-        get(
-            NetworkClient.api().score(),
-            clazz = Int::class.java,
+        NetworkClient.api().score().get<Int>(
+            outType = Int::class.java,
             error = {
-                updateUserWithScore(userListener, info, UserData.value?.score ?: 0)
+                updateUserWithScore(userListener, info, userData.value?.score ?: 0)
             },
             success = {
                 updateUserWithScore(userListener, info, it)
@@ -265,9 +264,9 @@ object WSClient {
     private fun configureUpdatePopup(popup: XPopup.Builder) {
         // Each call receives false only when updateStrategy is exactly 1. A null version or null
         // strategy gives true.
-        popup.i(_version?.updateStrategy.let { (it != 1) })
-        popup.h(_version?.updateStrategy.let { (it != 1) })
-        popup.j(_version?.updateStrategy.let { (it != 1) })
+        popup.dismissOnTouchOutside(_version?.updateStrategy.let { (it != 1) })
+        popup.dismissOnBackPressed(_version?.updateStrategy.let { (it != 1) })
+        popup.autoDismiss(_version?.updateStrategy.let { (it != 1) })
     }
 
     // 强制更新时隐藏取消按钮
@@ -337,7 +336,7 @@ object WSClient {
                     ActivityUtils.getTopActivity(),
                     "消费者权益保护法",
                     "第二十五条 经营者采用网络、电视、电话、邮购等方式销售商品，消费者有权自收到商品之日七日内退货，且无需说明理由，但下列商品除外:\n(一)消费者定作的；\n(二)鲜活易腐的；\n(三)在线下载或者消费者拆封的音像制品，计算机软件等数字化商品;\n(四)交付的报纸、期刊。",
-                    bind = { _, binding ->
+                    popupListener = { _, binding ->
                         binding.cancel.visibility = View.GONE
                         binding.message.gravity = Gravity.START
                         binding.title.paint.isFakeBoldText = true
@@ -416,7 +415,7 @@ object WSClient {
     private fun onDeviceResponse(callback: (Boolean) -> Unit, success: Boolean, json: String) {
         if (success) {
             // A missing or null value counts as false rather than null.
-            val res = JUtils.parse(json, Boolean::class.java, "appReviewStatus") == true
+            val res = JUtils.parse<Boolean>(json, Boolean::class.java, "appReviewStatus") == true
             val type = object : TypeToken<List<ScoreConfig.Score>>() {}.type
             val scores = JUtils.parse<List<ScoreConfig.Score>>(json, type, "scoreConfig", "spentScore")
             // 设置评分配置
@@ -443,8 +442,8 @@ object WSClient {
         NetConfig.instance?.ext = JUtils.GSON().toJson(user)
         // 设置用户积分
         user.score = score
-        UserData.value = user
-        UserData.postValue(user)
+        userData.value = user
+        userData.postValue(user)
         success.invoke(user)
     }
 
@@ -462,13 +461,13 @@ object WSClient {
             val config = Configuration()
             config.setToDefaults() //设置默认为系统配置
             resources.updateConfiguration(config, resources.displayMetrics) //设置app字体为系统默认大小
-            ImageEngine.a { url, callback ->
+            ImageEngine.install { url, callback ->
                 GlideUtils.download(url) {
                     // A failed download never invokes the callback, so the image stays unset.
                     if (it == null) return@download
                     ImageUtils.getBitmap(it).let {
                         val bitmapDrawable = BitmapDrawable(Resources.getSystem(), it)
-                        callback.a(bitmapDrawable)
+                        callback.onCompleted(bitmapDrawable)
                     }
                 }
             }
@@ -482,7 +481,7 @@ object WSClient {
                 }
             })
             // The task is marked done only after every step above has finished.
-            setDone(true)
+            isDone = true
         }
     }
 
@@ -529,7 +528,7 @@ object WSClient {
                     e.printStackTrace()
                 }
             }
-            setDone(true)
+            isDone = true
         }
     }
 

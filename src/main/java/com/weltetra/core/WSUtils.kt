@@ -139,7 +139,7 @@ object WSUtils {
                         AgentwebAct.start(
                             "第三方SDK收集个人信息列表", it
                         )
-                    } ?: Toaster.k("链接未获取到~")
+                    } ?: Toaster.show("链接未获取到~")
                 }
             }
         }
@@ -452,7 +452,7 @@ object WSUtils {
         try {
             val file = File(path)
             if (!file.exists()) {
-                Toaster.k("文件不存在~")
+                Toaster.show("文件不存在~")
                 return
             }
             val uri = FileProvider.getUriForFile(
@@ -508,7 +508,7 @@ object WSUtils {
     }
 
 
-    var crashIntent: (() -> Intent)? = null
+    var crashIntent: (() -> Intent?)? = null
 
     fun getFormatSize(size: Double): String {
         val kiloByte = size / 1024

@@ -76,7 +76,7 @@ val userData: MutableLiveData<LoginUtils.UserInfo> by lazy {
     MutableLiveData<LoginUtils.UserInfo>().apply {
         // The value is set directly from the cache, so a reader gets the stored user before the
         // posted observer exists.
-        value = MMKVUtils.getJson(MMKVUtils.with("user"), "user_data", LoginUtils.UserInfo::class.java)
+        value = MMKVUtils.run { with("user").getJson<LoginUtils.UserInfo>("user_data", LoginUtils.UserInfo::class.java) }
         // observeForever must be called on the main thread, so registration is posted, which lets
         // the lazy initializer run on any thread. LiveData delivers the current value to a new
         // observer, so the cached user is written back once. A null value removes the stored
@@ -86,7 +86,7 @@ val userData: MutableLiveData<LoginUtils.UserInfo> by lazy {
                 if (user == null) {
                     MMKVUtils.with("user").remove("user_data")
                 } else {
-                    MMKVUtils.putJson(MMKVUtils.with("user"), "user_data", user)
+                    MMKVUtils.run { with("user").putJson("user_data", user) }
                 }
             }
         }
@@ -122,6 +122,9 @@ fun <T> Class<out Fragment>.instance(map: Map<String, Any?>? = null): T {
     // T is not reified, so this cast is unchecked and a wrong T fails where the result is used.
     return fragment as T
 }
+
+@JvmName("instanceOf")
+fun <T : Fragment> instance(clazz: Class<T>, map: Map<String, Any?>? = null): T = clazz.instance(map)
 
 /**
  * Calls the static inflate(LayoutInflater) of the generated binding; the root is not attached to a
@@ -205,12 +208,12 @@ fun blockAgreement(context: Context, agree: Boolean, highlight: Int = Utils.getA
         block()
         return
     }
-    // The message is built in msg, so content stays empty. block runs only when the dialog reports
-    // 1; any other result drops it.
+    // The message is built in popupListener, so message stays empty. block runs only when the
+    // dialog reports 1; any other result drops it.
     Alert.show(
         context,
-        content = "",
-        msg = { alert, binding ->
+        message = "",
+        popupListener = { alert, binding ->
             SpanUtils.with(binding.message)
                 .append("已阅读并同意")
                 .append("《用户协议》").setClickSpan(highlight, false) {
@@ -235,8 +238,8 @@ fun blockVipAgreement(context: Context, agree: Boolean, highlight: Int = Utils.g
     }
     Alert.show(
         context,
-        content = "",
-        msg = { alert, binding ->
+        message = "",
+        popupListener = { alert, binding ->
             SpanUtils.with(binding.message)
                 .append("已阅读并同意")
                 .append("《用户协议》").setClickSpan(highlight, false) {
@@ -458,7 +461,7 @@ fun String.blockSensitive(
                 // Each SSE line may carry a "data:" prefix, which is stripped before parsing.
                 val suffix = data.removePrefix("data:").trim()
                 Logs.i("ContentCheck", "suffix: $suffix")
-                JUtils.parse(suffix, DoubaoResult::class.java)?.choices?.firstOrNull()?.message?.content?.let { content ->
+                JUtils.parse<DoubaoResult>(suffix, DoubaoResult::class.java)?.choices?.firstOrNull()?.message?.content?.let { content ->
                     if (!StringUtils.isEmpty(content)) {
                         ThreadUtils.runOnUiThread {
                             // "违规" is contained in "不违规", so only the longer verdict may be tested
@@ -526,6 +529,15 @@ val Float.px get() = SizeUtils.sp2px(this)
 val Int.dp get() = SizeUtils.dp2px(this.toFloat())
 val Float.dp get() = SizeUtils.dp2px(this)
 
+@JvmName("intGetDp")
+fun Int.getDp() = dp
+@JvmName("floatGetDp")
+fun Float.getDp() = dp
+@JvmName("getDpOf")
+fun getDp(dp: Int) = dp.dp
+@JvmName("getDpOf")
+fun getDp(dp: Float) = dp.dp
+
 /**
  * Cuts at the first dot: "1.2.3" gives "1".
  */
@@ -544,6 +556,8 @@ fun Float.format(digits: Int): String {
  * The literal text "null" also counts as empty.
  */
 fun CharSequence?.empty() = this == null || this.isEmpty() || this == "null"
+@JvmName("emptyOf")
+fun empty(text: CharSequence?) = text.empty()
 
 /**
  * Seconds to mm:ss: 125 gives "02:05". Minutes are not capped: 3700 gives "61:40".
@@ -612,6 +626,15 @@ fun String.error() = toastLevel(3)
 fun String.success() = toastLevel(1)
 fun String.tip() = toastLevel()
 
+@JvmName("warnOf")
+fun warn(msg: String) = msg.warn()
+@JvmName("errorOf")
+fun error(msg: String) = msg.error()
+@JvmName("successOf")
+fun success(msg: String) = msg.success()
+@JvmName("tipOf")
+fun tip(msg: String) = msg.tip()
+
 /**
  * 1 success, 2 warn, 3 error, anything else info.
  */
@@ -623,10 +646,10 @@ fun String.toastLevel(level: Int = 0, duration: Int = 0) = this.toast(duration, 
 }))
 
 fun String.toast(duration: Int? = null, style: IToastStyle<*>? = BlackToastStyle()) {
-    Toaster.j(ToastParams().also {
-        it.a = this
-        it.b = duration ?: 0
-        it.e = style
+    Toaster.show(ToastParams().also {
+        it.text = this
+        it.duration = duration ?: 0
+        it.style = style
     })
 }
 
@@ -743,12 +766,12 @@ fun ImageView.adaptScroll(
 /** ***********************************************************************/
 
 fun Context.load(title: String? = null, cancelable: Boolean = false): LoadingPopupView {
-    val dialog = XPopup.Builder(this).h(cancelable).i(cancelable).j(cancelable).e()
-    if (title != null) dialog.n(title)
+    val dialog = XPopup.Builder(this).dismissOnBackPressed(cancelable).dismissOnTouchOutside(cancelable).autoDismiss(cancelable).asLoading()
+    if (title != null) dialog.setTitle(title)
     if (this is LifecycleOwner) {
         // The dialog is dismissed when the owner stops; contexts that are not LifecycleOwner get
         // no automatic dismiss.
-        lifecycle.b(object : DefaultLifecycleObserver {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)
             }
@@ -799,6 +822,9 @@ fun Class<out AppCompatActivity>.start(map: Map<String, Any?>? = null) {
     ActivityUtils.startActivity(intent)
 }
 
+@JvmName("startOf")
+fun start(clazz: Class<out AppCompatActivity>, map: Map<String, Any?>? = null) = clazz.start(map)
+
 /***************************************************************************/
 
 fun Context.inflate(
@@ -825,7 +851,7 @@ fun MagicIndicator.bindViewPager2(viewPager: ViewPager2) {
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
-            this@bindViewPager2.a(state)
+            this@bindViewPager2.onPageScrollStateChanged(state)
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -835,7 +861,7 @@ fun MagicIndicator.bindViewPager2(viewPager: ViewPager2) {
 
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            this@bindViewPager2.c(position)
+            this@bindViewPager2.onPageSelected(position)
         }
     })
 }
@@ -869,15 +895,15 @@ fun MagicIndicator.line(
                 if (isWrap) {
                     return WrapIndicator(context).apply {
                         setRoundRadius(roundRadius ?: SizeUtils.dp2px(3f).toFloat())
-                        setBgColor(colors[2])
-                        setSelectColor(colors[3])
-                        setBorderSize(borderSize)
-                        setBorderStartColor(if (colors.size > 4) colors[4] else 0)
-                        setBorderEndColor(if (colors.size > 5) colors[5] else 0)
+                        bgColor = colors[2]
+                        selectColor = colors[3]
+                        this.borderSize = borderSize
+                        borderStartColor = if (colors.size > 4) colors[4] else 0
+                        borderEndColor = if (colors.size > 5) colors[5] else 0
                         // Full mode only when both border colors exist and are equal.
-                        setFullMode(colors.size > 5 && colors[4] == colors[5])
-                        setHorizontalPadding(indicatorHorizontalPadding)
-                        setVerticalPadding(indicatorVerticalPadding)
+                        fullMode = colors.size > 5 && colors[4] == colors[5]
+                        horizontalPadding = indicatorHorizontalPadding
+                        verticalPadding = indicatorVerticalPadding
                     }
                 }
                 if (isOffset) {
@@ -930,7 +956,7 @@ fun MagicIndicator.line(
                     // Without a pager, a click updates the indicator itself and refreshes the
                     // titles.
                     if (viewPager == null) {
-                        this@line.c(index)
+                        this@line.onPageSelected(index)
                         notifyDataSetChanged()
                     } else if (viewPager is ViewPager2) viewPager.setCurrentItem(index)
                     else if (viewPager is ViewPager) viewPager.setCurrentItem(index)

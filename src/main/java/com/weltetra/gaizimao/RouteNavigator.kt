@@ -108,9 +108,9 @@ object RouteNavigator {
     }
 
     // Dispatches a task result code: 0 opens history, 109 login, 110 the example page, 111 the VIP page
-    fun Int.showExample(context: Context, code: String, path: String? = null) {
+    fun showExample(resultCode: Int, context: Context, code: String, path: String? = null) {
         // Codes other than these four do nothing.
-        when (this) {
+        when (resultCode) {
             0 -> navigateTo(HISTORY)
 
             // The navigation is posted to the main thread, so this may be called from any thread.

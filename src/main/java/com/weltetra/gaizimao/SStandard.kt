@@ -78,7 +78,7 @@ fun View.setFadeTouchListener(image: View, original: View) {
 fun saveWithAuditCheck(callback: (Int) -> Unit, bean: HistoryBean) {
     // Callback codes: 0 means started, 1 means saved, -1 means failed.
     callback(0)
-    if (empty(bean.resultData)) {
+    if (bean.resultData.empty()) {
         callback(-1)
         error("保存失败~")
         return
@@ -149,11 +149,11 @@ fun String.saveUrlToAlbum(callback: (Int) -> Unit = ::ignoreInt) {
 
 private suspend fun saveToAlbum(callback: (Int) -> Unit, filePath: String) {
     val markedPath = if (AIGC.hasAiMark) {
-        ImageStandard.addAiMask(filePath, R.drawable.ic_ai_create)
+        with(ImageStandard) { filePath.addAiMask(R.drawable.ic_ai_create) }
     } else {
         filePath
     }
-    val albumPath = ImageStandard.save2Album(markedPath)
+    val albumPath = with(ImageStandard) { markedPath.save2Album() }
     // save2Album may return null; isFileExists covers that case before the !! below.
     if (FileUtils.isFileExists(albumPath)) {
         AIGC.image(File(albumPath!!))
@@ -177,13 +177,13 @@ fun saveTaskImageToAlbum(bean: HistoryBean, callback: (Int) -> Unit, useAiMark: 
         // toast.
         try {
             val cachedFile = PhotoUtils.download(bean.taskId, bean.resultData!!)
-            val filePath = cachedFile.absolutePath
+            val filePath = cachedFile!!.absolutePath
             val markedPath = if (useAiMark) {
-                ImageStandard.addAiMask(filePath, R.drawable.ic_ai_create)
+                with(ImageStandard) { filePath.addAiMask(R.drawable.ic_ai_create) }
             } else {
                 filePath
             }
-            val albumPath = ImageStandard.save2Album(markedPath)
+            val albumPath = with(ImageStandard) { markedPath.save2Album() }
             if (FileUtils.isFileExists(albumPath)) {
                 AIGC.image(File(albumPath!!))
                 withContext(Dispatchers.Main) {
@@ -253,11 +253,11 @@ fun fitConstraintImageLayout(
         if (imageRatio > maxRatio) {
             layoutParams.height = maxHeight
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            layoutParams.l = ConstraintLayout.LayoutParams.UNSET
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.width = ScreenUtils.getAppScreenWidth()
-            layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         target.layoutParams = layoutParams
     }

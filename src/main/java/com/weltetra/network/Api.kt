@@ -36,30 +36,30 @@ interface Api {
         @Query("postStr") postStr: String,
         @Query("tk") tk: String,
         @Query("type") type: String = "geocode"
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @POST("app/appTips")
     @Headers("host:json")
-    fun appTips(): Observable<ResponseWrapper?>
+    fun appTips(): Observable<ResponseWrapper>
 
     @GET
     @Streaming
     suspend fun download(
         @Url fileUrl: String
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
     @GET
     @Streaming
     fun downloadFile(
         @Url url: String
-    ): Observable<ResponseBody?>
+    ): Observable<ResponseBody>
 
     @FormUrlEncoded
     @POST("ability/emptyService")
     @Headers("host:json")
     fun emptyService(
         @Field("funcCode") funcCode: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @FormUrlEncoded
     @POST("app/advisePush")
@@ -67,14 +67,14 @@ interface Api {
     fun feedback(
         @Field("contact") userPhone: String,
         @Field("message") content: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @POST("trade/synchronousNotify")
     @FormUrlEncoded
     @Headers("host:json")
     fun checkOrder(
         @Field("orderSn") orderSn: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @GET("v2/search")
     @Headers("host:tianditu")
@@ -82,18 +82,18 @@ interface Api {
         @Query("postStr") postStr: String,
         @Query("tk") tk: String,
         @Query("type") type: String = "query"
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @FormUrlEncoded
     @POST("trade/spentScoreDecr")
     @Headers("host:json")
     fun expendScore(
         @Field("funcCode") code: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @POST("trade/payMethodList")
     @Headers("host:json")
-    fun getPayMethod(): Observable<ResponseWrapper?>
+    fun getPayMethod(): Observable<ResponseWrapper>
 
     /**
      * useDiscount is sent as 0 unless the caller passes another value.
@@ -105,26 +105,26 @@ interface Api {
         @Field("goodsProductId") productId: String,
         @Field("payMethodId") payMethod: String,
         @Field("useDiscount") useDiscount: Int = 0
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @POST("user/customerMessage")
     @Headers("host:json")
-    fun getUserInfo(): Observable<ResponseWrapper?>
+    fun getUserInfo(): Observable<ResponseWrapper>
 
     @POST("user/loginTypes")
     @Headers("host:json")
-    fun loginType(): Observable<ResponseWrapper?>
+    fun loginType(): Observable<ResponseWrapper>
 
     @POST("user/accountClose")
     @Headers("host:json")
-    suspend fun logoff(): ResponseWrapper?
+    suspend fun logoff(): ResponseWrapper
 
     @FormUrlEncoded
     @POST("app/service")
     @Headers("host:json")
     fun serviceTips(
         @Field("contentType") contentType: Int
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     /**
      * Default arguments are evaluated at each call. oaid falls back to "" when NetConfig.instance
@@ -141,7 +141,7 @@ interface Api {
         @Field("systemVersion") systemVersion: String = RomUtils.getRomInfo().version,
         @Field("mobileModel") model: String = DeviceUtils.getModel(),
         @Field("mbParams") params: String = ""
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     /**
      * When extra is null, Retrofit leaves the field out of the form rather than sending it empty.
@@ -153,7 +153,7 @@ interface Api {
         @Field("trackKey") track: String,
         @Field("extra") extra: String? = NetConfig.instance
             ?.ext()
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @FormUrlEncoded
     @POST("user/mobileLogin")
@@ -161,14 +161,14 @@ interface Api {
     fun loginBySms(
         @Field("mobile") phoneNumber: String,
         @Field("mobileCode") code: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @FormUrlEncoded
     @POST("user/wxOauthLogin")
     @Headers("host:json")
     fun wechatLogin(
         @Field("wxCode") code: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @FormUrlEncoded
     @POST("user/oneKeyLogin")
@@ -177,14 +177,14 @@ interface Api {
         @Field("token") token: String,
         @Field("carrier") carrier: String,
         @Field("supplier") supplier: String = "tencent_login"
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @FormUrlEncoded
     @POST("user/loginMessageSend")
     @Headers("host:json")
     fun sendCode(
         @Field("mobile") mobile: String
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     /**
      * These three overloads differ only by body. The first two are multipart, and the third posts
@@ -195,28 +195,28 @@ interface Api {
     fun upload(
         @Url url: String,
         @Part parts: List<MultipartBody.Part>
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @Multipart
     @POST
     fun upload(
         @Url url: String,
         @Part body: MultipartBody.Part
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @POST
     fun upload(
         @Url url: String,
         @Body body: RequestBody
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @POST("trade/customerScore")
     @Headers("host:json")
-    fun score(): Observable<ResponseWrapper?>
+    fun score(): Observable<ResponseWrapper>
 
     @POST("userInfo/vipCountUseLog")
     @Headers("host:json")
-    fun vipCountUseLog(): Observable<ResponseWrapper?>
+    fun vipCountUseLog(): Observable<ResponseWrapper>
 
     /**
      * Same endpoint as vipCountUseLog, exposed as a suspend call instead of an Observable.
@@ -228,10 +228,10 @@ interface Api {
     @POST("trade/goodsList")
     @FormUrlEncoded
     @Headers("host:json")
-    fun vipList(@Field("goodsType") type: Int = 0): Observable<ResponseWrapper?>
+    fun vipList(@Field("goodsType") type: Int = 0): Observable<ResponseWrapper>
 
     @POST
-    fun post(@Url url: String): Observable<ResponseWrapper?>
+    fun post(@Url url: String): Observable<ResponseWrapper>
 
     /**
      * Retrofit rejects null values in the map. An empty map sends an empty form.
@@ -241,15 +241,15 @@ interface Api {
     fun post(
         @Url url: String,
         @FieldMap map: Map<String, Any>
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
     @GET
-    fun get(@Url url: String): Observable<ResponseWrapper?>
+    fun get(@Url url: String): Observable<ResponseWrapper>
 
     @GET
     fun get(
         @Url url: String,
         @QueryMap map: Map<String, Any>
-    ): Observable<ResponseWrapper?>
+    ): Observable<ResponseWrapper>
 
 }

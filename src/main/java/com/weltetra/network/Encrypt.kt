@@ -20,7 +20,7 @@ object Encrypt {
     }
 
     fun decode(data:String):String{
-        return if (RetrofitUtils.isEncrypt()){
+        return if (RetrofitUtils.isEncrypt){
             decrypt(data, NetConfig.instance?.aesKey()?:"", NetConfig.instance?.aesIv()?:"")
         }else {
             data

@@ -28,16 +28,16 @@ class HostInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val oldRequest: Request = chain.S()
-        val builder: Request.Builder = oldRequest.i().g(oldRequest.h(), oldRequest.a())
-        val urlName: String? = oldRequest.e(HOST).elementAtOrNull(0)
+        val oldRequest: Request = chain.request()
+        val builder: Request.Builder = oldRequest.newBuilder().method(oldRequest.method, oldRequest.body)
+        val urlName: String? = oldRequest.headers(HOST).elementAtOrNull(0)
         if (urlName == null) {
             // With no host header, headers are added only when the URL contains the configured
             // url. If NetConfig.instance is null, the fallback is "", and every string contains
             // "", so every request gets the headers.
-            if (oldRequest.l().toString().contains(NetConfig.instance?.url() ?: "")) addPublicHeader(builder)
+            if (oldRequest.url.toString().contains(NetConfig.instance?.url() ?: "")) addPublicHeader(builder)
 
-            return chain.a(builder.b())
+            return chain.proceed(builder.build())
         }
 
         // Tags must match exactly, so "json" does not match "original_json".
@@ -45,18 +45,18 @@ class HostInterceptor : Interceptor {
 
         //不设置host为普通的域名请求
         if (urlNames.contains(DOWNLOAD)) {
-            builder.j(HOST)
-            return chain.a(builder.b())
+            builder.removeHeader(HOST)
+            return chain.proceed(builder.build())
         }
 
         //设置host
-        val oldUrl = oldRequest.l()
-        builder.j(HOST)
+        val oldUrl = oldRequest.url
+        builder.removeHeader(HOST)
         if (urlNames.isEmpty()) {
-            if (oldUrl.l()[0] == "com") {
+            if (oldUrl.pathSegments[0] == "com") {
                 addPublicHeader(builder, urlNames.contains(FORM))
             }
-            return chain.a(oldRequest)
+            return chain.proceed(oldRequest)
         } else {
             // A first tag that is not a key in HOST_URL leaves httpUrl null. The URL then stays on
             // its own host and the public headers are added. Requests sent to a mapped host never
@@ -67,34 +67,34 @@ class HostInterceptor : Interceptor {
             }
             // The method is compared in lower case. Methods other than GET, DELETE, POST and PUT
             // fall through with only the header changes.
-            when (oldRequest.h().lowercase(Locale.getDefault()).trim()) {
+            when (oldRequest.method.lowercase(Locale.getDefault()).trim()) {
                 "get", "delete" -> {
                     if (httpUrl != null) {
-                        val newUrl = oldUrl.j().t(httpUrl.t()).f(httpUrl.h()).m(httpUrl.m())
-                        if (oldUrl.l()[0] == "com") {
+                        val newUrl = oldUrl.newBuilder().scheme(httpUrl.scheme).host(httpUrl.host).port(httpUrl.port)
+                        if (oldUrl.pathSegments[0] == "com") {
                             // drop the first three path segments
                             for (i in 0 until 3) {
-                                newUrl.r(0)
+                                newUrl.removePathSegment(0)
                             }
                         }
-                        builder.n(newUrl.c())
+                        builder.url(newUrl.build())
                     } else {
-                        builder.n(addPublicValue(oldUrl, oldUrl.c()))
+                        builder.url(addPublicValue(oldUrl, oldUrl.encodedQuery))
                     }
-                    return chain.a(builder.b())
+                    return chain.proceed(builder.build())
                 }
                 "post", "put" -> {
                     if (httpUrl != null) {
-                        val newUrl = oldUrl.j().t(httpUrl.t()).f(httpUrl.h()).m(httpUrl.m())
-                        if (oldUrl.l()[0] == "com") {
+                        val newUrl = oldUrl.newBuilder().scheme(httpUrl.scheme).host(httpUrl.host).port(httpUrl.port)
+                        if (oldUrl.pathSegments[0] == "com") {
                             // drop the first three path segments
                             for (i in 0 until 3) {
-                                newUrl.r(0)
+                                newUrl.removePathSegment(0)
                             }
                         }
-                        builder.n(newUrl.c())
+                        builder.url(newUrl.build())
                     }
-                    val oldBody: RequestBody? = oldRequest.a()
+                    val oldBody: RequestBody? = oldRequest.body
                     // If both tags are present, ORIGINAL_JSON wins over JSON. A body that is
                     // neither JSON nor form keeps its original encoding, with public fields added
                     // unless ORIGINAL is set.
@@ -106,19 +106,19 @@ class HostInterceptor : Interceptor {
                         } else {
                             addPublicValue(oldBody, !urlNames.contains(ORIGINAL))
                         }
-                    if (oldRequest.h().lowercase(Locale.getDefault()).trim() == "put") {
-                        builder.i(newBody)
+                    if (oldRequest.method.lowercase(Locale.getDefault()).trim() == "put") {
+                        builder.put(newBody)
                     } else {
-                        builder.h(newBody)
+                        builder.post(newBody)
                     }
-                    return chain.a(builder.b())
+                    return chain.proceed(builder.build())
                 }
                 else -> {
                     //do nothing
                 }
             }
         }
-        return chain.a(builder.b())
+        return chain.proceed(builder.build())
     }
 
 
@@ -127,9 +127,9 @@ class HostInterceptor : Interceptor {
      */
     private fun header(name: String): Headers {
         return Headers.Builder()
-            .a("Content-Disposition", "form-data; name=\"$name\"")
-            .a("Content-Transfer-Encoding", "binary")
-            .f()
+            .add("Content-Disposition", "form-data; name=\"$name\"")
+            .add("Content-Transfer-Encoding", "binary")
+            .build()
     }
 
     private fun baseBody(addPublicValue: Boolean = true): JsonBody {
@@ -152,17 +152,17 @@ class HostInterceptor : Interceptor {
     private fun addPublicHeader(builder: Request.Builder, isFormData: Boolean = false) {
         val timeStamp = TimeUtils.getNowMills()
         val nonceStr = UUID.randomUUID().toString()
-        builder.a("timestamp", timeStamp.toString())
-            .a("nonceStr", nonceStr)
-            .a("appKey", NetConfig.instance?.appKey() ?: "")
-            .a("sign", EncryptUtils.encryptMD5ToString("${NetConfig.instance?.appSecret()}appKey${NetConfig.instance?.appKey()}nonceStr${nonceStr}timestamp${timeStamp}${NetConfig.instance?.appSecret()}").lowercase())
+        builder.addHeader("timestamp", timeStamp.toString())
+            .addHeader("nonceStr", nonceStr)
+            .addHeader("appKey", NetConfig.instance?.appKey() ?: "")
+            .addHeader("sign", EncryptUtils.encryptMD5ToString("${NetConfig.instance?.appSecret()}appKey${NetConfig.instance?.appKey()}nonceStr${nonceStr}timestamp${timeStamp}${NetConfig.instance?.appSecret()}").lowercase())
 
         // Form requests must not be forced to a JSON content type.
-        if (!isFormData) builder.a("Content-Type", "application/json")
+        if (!isFormData) builder.addHeader("Content-Type", "application/json")
     }
 
     private fun addPublicValue(oldUrl: HttpUrl, url: String?): HttpUrl {
-        val l = "${oldUrl.t()}://${oldUrl.h()}:${oldUrl.m()}".trim()
+        val l = "${oldUrl.scheme}://${oldUrl.host}:${oldUrl.port}".trim()
         var params: String = url ?: ""
         // "*" as the fallback means no params are added when there is no config, unlike the ""
         // fallback in intercept.
@@ -191,8 +191,8 @@ class HostInterceptor : Interceptor {
 
         if (oldBody is FormBody) {
             val values = ArrayMap<String, Any?>()
-            for (i in 0 until oldBody.d()) {
-                values[oldBody.c(i)] = oldBody.e(i)
+            for (i in 0 until oldBody.size) {
+                values[oldBody.name(i)] = oldBody.value(i)
             }
 
             if (addPublicValue) {
@@ -257,23 +257,23 @@ class HostInterceptor : Interceptor {
             if (oldBody == null || oldBody is FormBody) {
                 oldBody?.let { old ->
                     val oldFormBody = old as FormBody
-                    for (i in 0 until oldFormBody.d()) {
-                        builder.b(oldFormBody.a(i), oldFormBody.b(i))
+                    for (i in 0 until oldFormBody.size) {
+                        builder.addEncoded(oldFormBody.encodedName(i), oldFormBody.encodedValue(i))
                     }
                 }
 
                 if (addPublicValue) {
-                    builder.b("appUniqueId", NetConfig.instance?.appId().toString())
-                    builder.b("platformCode", NetConfig.instance?.platformCode() ?: "")
-                    builder.b("appVersion", AppUtils.getAppVersionName())
-                    builder.b("deviceCode", NetConfig.instance?.deviceCode() ?: "")
+                    builder.addEncoded("appUniqueId", NetConfig.instance?.appId().toString())
+                    builder.addEncoded("platformCode", NetConfig.instance?.platformCode() ?: "")
+                    builder.addEncoded("appVersion", AppUtils.getAppVersionName())
+                    builder.addEncoded("deviceCode", NetConfig.instance?.deviceCode() ?: "")
 
                     if (!StringUtils.isEmpty(NetConfig.instance?.userId())) {
-                        builder.b("customerId", NetConfig.instance?.userId() ?: "")
+                        builder.addEncoded("customerId", NetConfig.instance?.userId() ?: "")
                     }
                 }
 
-                newBody = builder.c()
+                newBody = builder.build()
             } else {
                 newBody = oldBody
             }
@@ -283,21 +283,21 @@ class HostInterceptor : Interceptor {
     }
 
     private fun addPublicValue(multipartBody: MultipartBody): MultipartBody {
-        val builder: MultipartBody.Builder = MultipartBody.Builder().d(MultipartBody.k)
+        val builder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM)
 
         // Original parts keep their order, and the public fields are appended after them.
-        for (part: MultipartBody.Part in multipartBody.b()) {
-            builder.b(part)
+        for (part: MultipartBody.Part in multipartBody.parts) {
+            builder.addPart(part)
         }
 
-        builder.a(header("appUniqueId"), PartUtils.toRequestBody(NetConfig.instance?.appId().toString()))
-        builder.a(header("platformCode"), PartUtils.toRequestBody(NetConfig.instance?.platformCode().toString()))
-        builder.a(header("appVersion"), PartUtils.toRequestBody(AppUtils.getAppVersionName()))
-        builder.a(header("deviceCode"), PartUtils.toRequestBody(NetConfig.instance?.deviceCode().toString()))
+        builder.addPart(header("appUniqueId"), PartUtils.toRequestBody(NetConfig.instance?.appId().toString()))
+        builder.addPart(header("platformCode"), PartUtils.toRequestBody(NetConfig.instance?.platformCode().toString()))
+        builder.addPart(header("appVersion"), PartUtils.toRequestBody(AppUtils.getAppVersionName()))
+        builder.addPart(header("deviceCode"), PartUtils.toRequestBody(NetConfig.instance?.deviceCode().toString()))
         if (!StringUtils.isEmpty(NetConfig.instance?.userId())) {
-            builder.a(header("customerId"), PartUtils.toRequestBody(NetConfig.instance?.userId().toString()))
+            builder.addPart(header("customerId"), PartUtils.toRequestBody(NetConfig.instance?.userId().toString()))
         }
-        return builder.c()
+        return builder.build()
     }
 
     companion object {

@@ -62,9 +62,9 @@ object JUtils {
      * Puts the value at the nested key path; null values are skipped.
      */
     @Throws(JSONException::class)
-    fun JSONObject.puts(keys: Array<String>, value: Any?) {
+    fun puts(json: JSONObject, keys: Array<String>, value: Any?) {
         if (value== null) return
-        var js: JSONObject? = this
+        var js: JSONObject? = json
         // Walks every key but the last. Intermediate objects are not created, so a missing one
         // leaves js null and the put is silently skipped.
         if (keys.size > 1) for (v in 0..keys.size - 2) js = getJJson(js, keys[v])
@@ -112,6 +112,8 @@ object JUtils {
      * T::class.java drops generic arguments, so List<Foo> decodes as a raw list and Gson fills it
      * with maps, not Foo.
      */
+    @JvmName("parseString") fun <T> String.parse(type: Type, vararg keys: String): T? = parse<T?>(this, type, *keys)
+
     inline fun <reified T> parse(data: String, vararg keys: String): T? {
         return parse<T?>(data, T::class.java, *keys)
     }

@@ -19,13 +19,13 @@ class JsonBody (val json : String): RequestBody() {
 
     class Builder {
         private var json: String? = null
-        private var map: Map<String, Any>? = null
+        private var map: Map<String, Any?>? = null
 
         constructor(json: String) {
             this.json = json
         }
 
-        constructor(map: Map<String, Any>) {
+        constructor(map: Map<String, Any?>) {
             this.map = map
         }
 

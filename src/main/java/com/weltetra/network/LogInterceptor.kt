@@ -84,7 +84,7 @@ class LogInterceptor: Interceptor {
                 Logs.i("Http","header: ${request.headers}")
                 Logs.i("Http","body: ${getRequestParams(request)}")
                 Logs.i("Http","-------------------------------------------------------------------------------------------------------------------------------")
-                if(RetrofitUtils.isEncrypt()){
+                if(RetrofitUtils.isEncrypt){
                     ret.let {
                         val ret = JSONObject(ret)
                         val code = JUtils.getJNum(ret,"code")

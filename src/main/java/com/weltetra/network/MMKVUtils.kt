@@ -10,12 +10,12 @@ object MMKVUtils {
     fun init(context: Context) {
         // Called from this object's own init block, so it has already run once before any other
         // member is used.
-        MMKV.H(context)
+        MMKV.initialize(context)
     }
 
     // Default MMKV instance, fetched on every access
     private val mMMKV: MMKV
-        get() = MMKV.t()
+        get() = MMKV.defaultMMKV()
 
     init {
         // Touching MMKVUtils for the first time runs init with the application context, so callers
@@ -23,29 +23,29 @@ object MMKVUtils {
         init(Utils.getApp())
     }
 
-    fun with(id: String): MMKV = MMKV.P(id)
+    fun with(id: String): MMKV = MMKV.mmkvWithID(id)
 
     fun clear() {
         mMMKV.clearAll()
     }
 
-    fun remove(key: String) = mMMKV.R(key)
+    fun remove(key: String) = mMMKV.removeValueForKey(key)
 
-    fun bool(key: String) = mMMKV.c(key)
-    fun bool(key: String, defaultValue: Boolean) = mMMKV.d(key, defaultValue)
-    fun int(key: String) = mMMKV.i(key)
-    fun int(key: String, defaultValue: Int) = mMMKV.j(key, defaultValue)
-    fun string(key: String): String? = mMMKV.o(key)
-    fun string(key: String, defaultValue: String): String = mMMKV.p(key, defaultValue)
-    fun long(key: String) = mMMKV.k(key)
-    fun long(key: String, defaultValue: Long) = mMMKV.l(key, defaultValue)
-    fun float(key: String) = mMMKV.g(key)
-    fun float(key: String, defaultValue: Float) = mMMKV.h(key, defaultValue)
-    fun double(key: String) = mMMKV.e(key)
-    fun double(key: String, defaultValue: Double) = mMMKV.f(key, defaultValue)
+    fun bool(key: String) = mMMKV.decodeBool(key)
+    fun bool(key: String, defaultValue: Boolean) = mMMKV.decodeBool(key, defaultValue)
+    fun int(key: String) = mMMKV.decodeInt(key)
+    fun int(key: String, defaultValue: Int) = mMMKV.decodeInt(key, defaultValue)
+    fun string(key: String): String? = mMMKV.decodeString(key)
+    fun string(key: String, defaultValue: String): String = mMMKV.decodeString(key, defaultValue)
+    fun long(key: String) = mMMKV.decodeLong(key)
+    fun long(key: String, defaultValue: Long) = mMMKV.decodeLong(key, defaultValue)
+    fun float(key: String) = mMMKV.decodeFloat(key)
+    fun float(key: String, defaultValue: Float) = mMMKV.decodeFloat(key, defaultValue)
+    fun double(key: String) = mMMKV.decodeDouble(key)
+    fun double(key: String, defaultValue: Double) = mMMKV.decodeDouble(key, defaultValue)
 
     inline fun <reified T : Parcelable> getObj(key: String): T? {
-        return MMKV.t().m(key, T::class.java)
+        return MMKV.defaultMMKV().decodeParcelable(key, T::class.java)
     }
 
     /**
@@ -64,9 +64,9 @@ object MMKVUtils {
         } as? T
     }
 
-    fun stringSet(key: String): MutableSet<String>? = mMMKV.q(key)
+    fun stringSet(key: String): MutableSet<String>? = mMMKV.decodeStringSet(key)
     inline fun <reified T : Parcelable> MMKV.getObj(key: String): T? {
-        return m(key, T::class.java)
+        return decodeParcelable(key, T::class.java)
     }
 
     inline fun <reified T : Any> MMKV.getJson(key: String): T? {
@@ -74,21 +74,21 @@ object MMKVUtils {
     }
 
     fun <T : Parcelable> obj(key: String, tClass: Class<T>): T? {
-        return mMMKV.m(key, tClass)
+        return mMMKV.decodeParcelable(key, tClass)
     }
 
     fun <T : Parcelable> obj(key: String, tClass: Class<T>, defaultValue: T): T {
-        return mMMKV.n(key, tClass, defaultValue)
+        return mMMKV.decodeParcelable(key, tClass, defaultValue)
     }
 
     inline fun <reified T : Any> MMKV.get(key: String): T? {
         return when (T::class) {
-            String::class -> o(key)
-            Boolean::class -> c(key)
-            Int::class -> i(key)
-            Float::class -> g(key)
-            Long::class -> k(key)
-            Double::class -> e(key)
+            String::class -> decodeString(key)
+            Boolean::class -> decodeBool(key)
+            Int::class -> decodeInt(key)
+            Float::class -> decodeFloat(key)
+            Long::class -> decodeLong(key)
+            Double::class -> decodeDouble(key)
             else -> null
         } as? T
     }
@@ -103,13 +103,13 @@ object MMKVUtils {
 
     fun MMKV.put(key: String, value: Any): Boolean {
         return when (value) {
-            is String -> D(key, value)
-            is Int -> A(key, value)
-            is Boolean -> F(key, value)
-            is Long -> B(key, value)
-            is Float -> z(key, value)
-            is Double -> y(key, value)
-            is Parcelable -> C(key, value)
+            is String -> encode(key, value)
+            is Int -> encode(key, value)
+            is Boolean -> encode(key, value)
+            is Long -> encode(key, value)
+            is Float -> encode(key, value)
+            is Double -> encode(key, value)
+            is Parcelable -> encode(key, value)
             else -> false
         }
     }
@@ -118,17 +118,17 @@ object MMKVUtils {
      * Chosen over put(key, Any) only when the argument's static type is MutableSet<String>.
      */
     fun put(key: String, value: MutableSet<String>): Boolean {
-        return mMMKV.E(key, value)
+        return mMMKV.encode(key, value)
     }
 
     fun <T> MMKV.getJson(key: String, type: Type): T? {
         val json = when (String::class) {
-            String::class -> o(key)
-            Boolean::class -> c(key)
-            Int::class -> i(key)
-            Float::class -> g(key)
-            Long::class -> k(key)
-            Double::class -> e(key)
+            String::class -> decodeString(key)
+            Boolean::class -> decodeBool(key)
+            Int::class -> decodeInt(key)
+            Float::class -> decodeFloat(key)
+            Long::class -> decodeLong(key)
+            Double::class -> decodeDouble(key)
             else -> null
         } as? String
         // A missing value returns null without calling JUtils.getClass.
@@ -144,7 +144,7 @@ object MMKVUtils {
      * through JUtils.GSON() first.
      */
     fun MMKV.putJson(key: String, any: Any) {
-        if (any is String) put(key, any) else put(key, JUtils.GSON().o(any))
+        if (any is String) put(key, any) else put(key, JUtils.GSON().toJson(any))
 
     }
 }

@@ -103,17 +103,23 @@ abstract class NetConfig {
      * In memory a null ext stays null, but storage receives "unknow", which becomes the value
      * after the next reload.
      */
-    fun setExt(ext: String?) {
+    var ext: String?
+        get() = ext()
+        set(ext) {
         _ext = ext
         MMKVUtils.put("user_ext", ext ?: "unknow")
     }
 
-    fun setUserId(userId: String) {
+    var userId: String
+        get() = userId() ?: ""
+        set(userId) {
         _userId = userId
         MMKVUtils.put("user_userId", userId)
     }
 
-    fun setDeviceCode(deviceCode: String) {
+    var deviceCode: String
+        get() = deviceCode()
+        set(deviceCode) {
         _deviceCode = deviceCode
         MMKVUtils.put("device_code", deviceCode)
     }
@@ -126,7 +132,7 @@ abstract class NetConfig {
         if (StringUtils.isEmpty(_deviceCode)) {
             if (RetrofitUtils.allowPrivacy) {
                 _deviceCode = DeviceUtils.getUniqueDeviceId()
-                setDeviceCode(_deviceCode!!)
+                deviceCode = _deviceCode!!
             } else _deviceCode = ""
         }
         return _deviceCode!!

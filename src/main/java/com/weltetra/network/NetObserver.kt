@@ -13,7 +13,7 @@ open class NetObserver(
     init {
         responseLD = response
         // If action is null, action() is used instead.
-        setAction(action ?: action())
+        this.action = action ?: action()
     }
 
     /**

@@ -28,7 +28,7 @@ inline fun <O> Observable<ResponseWrapper>.get(lifecycleOwner: LifecycleOwner? =
                                                crossinline explainData: (data: String) -> String = { it },
                                                crossinline success: (data: O) -> Unit) {
     // Refuse the request when a proxy/sniffer is detected and proxies are not allowed
-    if (!RetrofitUtils.allowAccessProxy && AntiPacketSniffer.isBeingSniffed) {
+    if (!RetrofitUtils.allowAccessProxy && AntiPacketSniffer.isBeingSniffed()) {
         // Nothing is subscribed on this path. error runs at once on the calling thread, and end is
         // never called.
         val wrapper = ResponseWrapper()
@@ -41,7 +41,7 @@ inline fun <O> Observable<ResponseWrapper>.get(lifecycleOwner: LifecycleOwner? =
     // Work runs on the io scheduler, while the callbacks are delivered on the Android main thread.
     this.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TypeObserver(lifecycleOwner, success, outType, error, end, explainData))
+            .subscribe(TypeObserver<O>(lifecycleOwner, { success(it) }, outType, { error(it) }, { end() }, { explainData(it) }))
 }
 
 fun Observable<ResponseWrapper>.start(onSuccess: (body: ResponseWrapper) -> Unit = {},
@@ -50,7 +50,7 @@ fun Observable<ResponseWrapper>.start(onSuccess: (body: ResponseWrapper) -> Unit
                                       onComplete: () -> Unit = {}) {
     // Unlike get, this and the LiveData overload throw on a detected proxy rather than reporting
     // through onError.
-    if (!RetrofitUtils.allowAccessProxy && AntiPacketSniffer.isBeingSniffed) {
+    if (!RetrofitUtils.allowAccessProxy && AntiPacketSniffer.isBeingSniffed()) {
         val wrapper = ResponseWrapper()
         val reason = ExceptionReason.PROXY
         wrapper.code = reason.code
@@ -111,7 +111,7 @@ fun <T> Observable<ResponseWrapper>.start(liveData: MutableLiveData<T>,
                                           action: Int? = null,
                                           type: Type? = null,
                                           vararg keys: String) {
-    if (!RetrofitUtils.allowAccessProxy && AntiPacketSniffer.isBeingSniffed) {
+    if (!RetrofitUtils.allowAccessProxy && AntiPacketSniffer.isBeingSniffed()) {
         val wrapper = ResponseWrapper()
         val reason = ExceptionReason.PROXY
         wrapper.code = reason.code
@@ -124,7 +124,7 @@ fun <T> Observable<ResponseWrapper>.start(liveData: MutableLiveData<T>,
             // A failed response leaves liveData unchanged and is reported only through super.
             if (!responseData.success) return
             // When type is given, it takes precedence over T.
-            if (type == null) liveData.value = responseData.parseJson<T>(*keys)
+            if (type == null) liveData.value = responseData.parseJson(*keys) as T
             else liveData.value = responseData.parses(type, *keys)
         }
     })

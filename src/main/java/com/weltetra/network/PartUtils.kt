@@ -12,10 +12,10 @@ object PartUtils {
     /**
      * 将文件转换成网络传输的MultipartBody.Part
      */
-    fun File.toRequestBody(fileName: String? = null): MultipartBody.Part {
+    fun toRequestBody(file: File, fileName: String? = null): MultipartBody.Part {
         // The form field name falls back to the file name without its extension, while the sent
         // filename keeps it: "a.jpg" gives field "a" and filename "a.jpg".
-        return part(fileName ?: FileUtils.getFileNameNoExtension(this), this)
+        return part(fileName ?: FileUtils.getFileNameNoExtension(file), file)
     }
 
     fun imgPart(file: File): MultipartBody.Part {
@@ -38,8 +38,8 @@ object PartUtils {
         }
     }
 
-    fun String.toRequestBody(): RequestBody {
+    fun toRequestBody(text: String): RequestBody {
         // This calls OkHttp's overload that takes a media type, not this function itself.
-        return toRequestBody("text/plain".toMediaTypeOrNull())
+        return text.toRequestBody("text/plain".toMediaTypeOrNull())
     }
 }

@@ -32,6 +32,9 @@ object RetrofitUtils {
     var isAntiPacketSniffer = true
     var allowPrivacy =
         SPUtils.getInstance().getBoolean("DoPreTask", false)
+        private set
+
+    fun setAllowPrivacy(allow: Boolean) { allowPrivacy = allow }
 
     private val defRetrofit: Retrofit by lazy { createRetrofit() }
 
@@ -75,7 +78,7 @@ object RetrofitUtils {
         return jsonBody(element)
     }
 
-    fun jsonBody(element: Any): RequestBody = JUtils.exposeGson().o(element).toRequestBody("application/json; charset=utf-8".toMediaType())
+    fun jsonBody(element: Any): RequestBody = JUtils.exposeGson().toJson(element).toRequestBody("application/json; charset=utf-8".toMediaType())
 
     fun okHttp(okhttpListener:((builder:OkHttpClient.Builder)->Unit)? = null): OkHttpClient {
         val builder = OkHttpClient.Builder()
@@ -83,10 +86,10 @@ object RetrofitUtils {
             .addInterceptor(HostInterceptor())
             .addInterceptor(LogInterceptor())
             .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(),SSLSocketClient.getTrustManager()[0]  as X509TrustManager)
-            .d(30, TimeUnit.SECONDS)
-            .i(120, TimeUnit.SECONDS)
-            .l(120, TimeUnit.SECONDS)
-            .j(true)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
 
         if(isAntiPacketSniffer) {
             builder.addInterceptor(object : Interceptor {
@@ -120,7 +123,7 @@ object RetrofitUtils {
                 })
         }
         if (Logs.debug) {
-            builder.addInterceptor(HttpLoggingInterceptor{logMessage(it)}.apply { c(HttpLoggingInterceptor.Level.BODY) })
+            builder.addInterceptor(HttpLoggingInterceptor{logMessage(it)}.apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
         }
         okhttpListener?.invoke(builder)
         return builder.build()
@@ -131,7 +134,7 @@ object RetrofitUtils {
         Retrofit.Builder()
             .client(client)
             .baseUrl(url)
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(ConverterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()

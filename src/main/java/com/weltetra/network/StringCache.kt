@@ -31,11 +31,11 @@ object StringCache {
     fun put(key: String, value: Any, time: Long = -1) {
         if (time == LIVE) {
             //不缓存到文件只创建内存缓存
-            cache[key] = if (value is String) value else GSON().o(value)
+            cache[key] = if (value is String) value else GSON().toJson(value)
             return
         } else if (time == LIVEORFOREVER) {
             //创建永久内存缓存并继续写入文件，内存缓存只有当调用remove才删除
-            cache[key] = if (value is String) value else GSON().o(value)
+            cache[key] = if (value is String) value else GSON().toJson(value)
         }
         if (value is String) {
             mmkv().put(key, value)

@@ -30,7 +30,7 @@ class TypeObserver<O>(
     private var isStop = false
 
     init {
-        lifecycleOwner?.lifecycle?.b(this)
+        lifecycleOwner?.lifecycle?.addObserver(this)
     }
 
 
@@ -51,7 +51,7 @@ class TypeObserver<O>(
 
     override fun onComplete() {
         super.onComplete()
-        lifecycleOwner?.lifecycle?.c(this)
+        lifecycleOwner?.lifecycle?.removeObserver(this)
         end()
     }
 
@@ -65,7 +65,7 @@ class TypeObserver<O>(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         isStop = true
-        disposable?.d()
+        disposable?.dispose()
     }
 
     override fun onPause(owner: LifecycleOwner) {

@@ -130,6 +130,9 @@ abstract class AppDatabase : RoomDatabase() {
         @Insert(onConflict = OnConflictStrategy.REPLACE)
         suspend fun insertAll(tasks: List<TaskEntity>): List<Long>
 
+        @Query("DELETE FROM photo_tasks WHERE status = :status")
+        suspend fun deleteByStatus(status: Int): Int
+
         @Query("DELETE FROM photo_tasks")
         suspend fun deleteAll(): Int
 

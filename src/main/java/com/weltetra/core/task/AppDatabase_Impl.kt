@@ -106,7 +106,7 @@ class AppDatabase_Impl : AppDatabase() {
     super.performClear(false, "photo_tasks")
   }
 
-  protected override
+  public override
       fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     // Empty because the schema only has version 1.

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Toaster
+import com.weltetra.core.error
 import java.io.File
 import java.io.FileOutputStream
 
@@ -72,9 +72,9 @@ object SpecialTaskUtils {
                     }
                 }
                 return file
-            } ?: Toaster.show("下载内容为空!")
+            } ?: "下载内容为空!".error()
         } else {
-            Toaster.show("下载图片失败!")
+            "下载图片失败!".error()
         }
         return null
     }
@@ -99,8 +99,8 @@ object SpecialTaskUtils {
 
     suspend fun initTask(loopTask: suspend (task: TaskEntity) -> TaskEntity) {
         val tasks = AppDatabase.instance().taskDao().getTasks()
-        tasks.forEach { taskEntity ->
-            if (taskEntity.isRunnable()) {
+        tasks?.forEach { taskEntity ->
+            if (taskEntity.isRunnable) {
                 // A runnable task with neither taskId nor taskUrl is not passed to loopTask; it is
                 // stored with status 3 and a message instead.
                 if (StringUtils.isEmpty(taskEntity.taskId) && StringUtils.isEmpty(taskEntity.taskUrl)) {

@@ -60,8 +60,8 @@ class AgentwebAct : BaseActivity<ActAgentwebBinding>() {
 
     private fun initWeb() {
         val settings = AbsAgentWebSettings.getInstance()
-        agentWeb = AgentWeb.with(this).setAgentWebParent(viewBind.webContent, FrameLayout.LayoutParams(-1, -1)).a()
-            .setWebChromeClient(mWebChromeClient).setWebViewClient(mWebViewClient).setAgentWebWebSettings(settings).a().a().get()
+        agentWeb = AgentWeb.with(this).setAgentWebParent(viewBind.webContent, FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator()
+            .setWebChromeClient(mWebChromeClient).setWebViewClient(mWebViewClient).setAgentWebWebSettings(settings).createAgentWeb().ready().get()
         // 0: url (relative or absolute), 1: inline html, 3: url loaded as given
         when (webConfig?.type) {
             0 -> agentWeb.urlLoader.loadUrl(getUrl())
@@ -92,7 +92,7 @@ class AgentwebAct : BaseActivity<ActAgentwebBinding>() {
         viewBind.actionBar.getContentVp(WActionBar.ContentVp.Left).getChildAt(0)
             .setOnClickListener {
                 // The activity closes only when agentWeb.b() returns false.
-                if (!agentWeb.b()) {
+                if (!agentWeb.back()) {
                     finish()
                 }
             }
@@ -105,12 +105,12 @@ class AgentwebAct : BaseActivity<ActAgentwebBinding>() {
     }
 
     override fun onPause() {
-        agentWeb.webLifeCycle.b()
+        agentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        agentWeb.webLifeCycle.a()
+        agentWeb.webLifeCycle.onResume()
         super.onResume()
     }
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter4.BaseMultiItemAdapter
  * Adapter for several item types. Each register/registerItem call adds one type with its own
  * holder creation and binding, and all of them check the shared full-span list.
  */
-class BHMultiAdapter<T> : BaseMultiItemAdapter<T>() {
+class BHMultiAdapter<T : Any> : BaseMultiItemAdapter<T>() {
 
     /**
      * 占满位置的itemType
@@ -161,7 +161,7 @@ class BHMultiAdapter<T> : BaseMultiItemAdapter<T>() {
                 viewType: Int
             ): BViewHolder {
                 // Here the lambda only mutates the params and is passed on to inflate.
-                return BViewHolder(context.inflate(resource, layoutParams = layoutParams))
+                return BViewHolder(context.inflate(resource, paramsListener = layoutParams))
             }
         })
         return this

@@ -13,12 +13,12 @@ import com.chad.library.adapter4.BaseQuickAdapter
  *
  *  若要实现多种 ItemType 类型的 Adapter ，需要使用 [BHMultiAdapter]
  */
-class BHQuickAdapter<T>(
+class BHQuickAdapter<T : Any>(
     @LayoutRes private val resource: Int = 0,
     private val view: (context: Context) -> View? = { null },
-    private val layoutParams: (MarginLayoutParams.() -> Unit) = {},
-    private val payloadsListener: (BViewHolder.(position: Int, item: T, payloads: List<Any>) -> Unit)? = null,
-    private val bindListener: BViewHolder.(position: Int, item: T) -> Unit
+    private val layoutParams: (MarginLayoutParams) -> Unit = {},
+    private val payloadsListener: ((holder: BViewHolder, position: Int, item: T, payloads: List<Any>) -> Unit)? = null,
+    private val bindListener: (holder: BViewHolder, position: Int, item: T) -> Unit
 ) : BaseQuickAdapter<T, BViewHolder>() {
 
     // Needs either a non-zero resource or a factory that returns a view. With resource 0 and the
@@ -33,7 +33,7 @@ class BHQuickAdapter<T>(
             ).apply (layoutParams)
             BViewHolder(view)
         }else{
-            BViewHolder(context.inflate(resource, layoutParams = layoutParams))
+            BViewHolder(context.inflate(resource, paramsListener = layoutParams))
         }
     }
 

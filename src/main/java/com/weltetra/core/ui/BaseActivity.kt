@@ -153,7 +153,7 @@ open class BaseActivity<T : ViewBinding>(): AppCompatActivity(), ClickListener {
         // The status bar is always made transparent, whatever light mode is chosen.
         setStatusBarLightMode(statusBarLightMode())
         if (isEvent()) {
-            EventBus.getDefault().m(this)
+            EventBus.getDefault().register(this)
         }
 
         if (enableImmersiveMode()) {
@@ -171,12 +171,12 @@ open class BaseActivity<T : ViewBinding>(): AppCompatActivity(), ClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (isEvent()) {
-            EventBus.getDefault().o(this)
+            EventBus.getDefault().unregister(this)
         }
         Logs.d("Base", "${this.javaClass.simpleName}  onDestroy")
         // The plain content-view branch never assigns viewBind, hence the isInitialized check.
         if (::viewBind.isInitialized && viewBind is ViewDataBinding) {
-            (viewBind as ViewDataBinding).X()
+            (viewBind as ViewDataBinding).unbind()
         }
     }
 

@@ -121,7 +121,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
         // Router arguments are injected before any init method, so initView and initData can read
         // them.
         initObj()
-        if (isEvent()) EventBus.getDefault().m(this)
+        if (isEvent()) EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -200,7 +200,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
         super.onDestroyView()
         if (_viewBind != null &&
             _viewBind is ViewDataBinding
-        ) (_viewBind as ViewDataBinding).X()
+        ) (_viewBind as ViewDataBinding).unbind()
         // The reference is dropped for every binding type so the destroyed view is not held.
         _viewBind = null
     }
@@ -222,7 +222,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Guarded by the same isEvent() check as onCreate, so isEvent() must return a constant.
-        if (isEvent()) EventBus.getDefault().o(this)
+        if (isEvent()) EventBus.getDefault().unregister(this)
         Logs.d("Base", "${javaClass.simpleName}  onDestroy")
     }
 
@@ -268,7 +268,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
     /**
      * Throws before onCreateView has set contentView.
      */
-    fun <T : View> findViewById(@IdRes id: Int): T = contentView.findViewById(id)
+    fun <T : View> findViewById(@IdRes id: Int): T = contentView.findViewById<T>(id) as T
 
     /**
      * The launchers below are registered during construction, as registerForActivityResult

@@ -38,7 +38,7 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
             if (!isStart) {
                 // Permission is requested on every start tap. Recording begins only when at least
                 // one permission comes back granted.
-                Permissions.get(this).o(PermissionLists.getRecordAudioPermission()).p { permissions, _ ->
+                Permissions.get(this).permission(PermissionLists.getRecordAudioPermission()).request { permissions, _ ->
                     if (permissions.isNotEmpty()) {
                         // A millisecond timestamp in the file name keeps repeated recordings from
                         // overwriting each other.
@@ -127,7 +127,7 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
         if (outputFile?.exists() == true) {
             // Triggers a media scan so the new file shows up for other apps.
             FileUtils.notifySystemToScan(outputFile)
-            selectorConfig.d0 = outputFile?.path
+            selectorConfig.cameraPath = outputFile?.path
             val result = Intent()
             result.putExtra("output", outputFile?.path)
             setResult(Activity.RESULT_OK, result)

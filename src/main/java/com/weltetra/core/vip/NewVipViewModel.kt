@@ -51,7 +51,7 @@ class NewVipViewModel : BViewModel() {
     /** 第一个带优惠券的产品 */
     fun couponItem(): VipProduct? = vipData.find { it.hasCoupon() }
     /** 优惠金额（无小数） */
-    fun couponPrice(): String? = couponItem()?.let { format(it.discountAmount, 0) }
+    fun couponPrice(): String? = couponItem()?.let { it.discountAmount.format(0) }
 
     fun payOpen(
         activity: FragmentActivity, method: PayMethod? = payMethod,
@@ -78,7 +78,7 @@ class NewVipViewModel : BViewModel() {
 
     private fun payAfterAgreement(
         model: NewVipViewModel, blockAllow: () -> Unit,
-        activity: FragmentActivity, method: PayMethod?,
+        activity: FragmentActivity, method: PayMethod,
         block: (Boolean) -> Unit) {
         // This is set before blockAllow, so later pay or payOpen calls pass allow = true to
         // blockVipAgreement.
@@ -107,7 +107,7 @@ class NewVipViewModel : BViewModel() {
 
     private fun payOpenAfterAgreement(
         model: NewVipViewModel, blockAllow: () -> Unit,
-        activity: FragmentActivity, method: PayMethod?,
+        activity: FragmentActivity, method: PayMethod,
         useDiscount: Boolean, block: (Boolean) -> Unit) {
         model.allow = true
         blockAllow()

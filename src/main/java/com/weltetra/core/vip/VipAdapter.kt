@@ -100,12 +100,12 @@ object VipAdapter {
 
     private fun applyHolderState(holder: BViewHolder, isSel: Boolean) {
         holder.find<SuperTextView>(R.id.bg) {
-            it?.G(isSel)
-            it?.K(if (!isSel) SizeUtils.dp2px(1f).toFloat() else 0f)
+            it?.setShaderEnable(isSel)
+            it?.setStrokeWidth(if (!isSel) SizeUtils.dp2px(1f).toFloat() else 0f)
         }
         holder.find<SuperTextView>(R.id.note) {
             it?.setTextColor(if (isSel) Color.WHITE else Color.BLACK)
-            it?.G(isSel)
+            it?.setShaderEnable(isSel)
         }
     }
 
@@ -413,7 +413,7 @@ object VipAdapter {
                 )
             }.intoBackground()
             note.setTextColor(if (isSel) Color.WHITE else Color.BLACK)
-            note.G(isSel)
+            note.setShaderEnable(isSel)
         }
     }
 }

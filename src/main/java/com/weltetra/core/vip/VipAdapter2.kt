@@ -43,7 +43,7 @@ object VipAdapter2 {
             intoBackground()
         }
         note.setTextColor(if (isSel) Color.WHITE else Color.BLACK)
-        note.G(isSel)
+        note.setShaderEnable(isSel)
     }
 
     fun attach(
@@ -265,12 +265,12 @@ object VipAdapter2 {
 
     private fun BViewHolder.setItemState(isSel: Boolean) {
         find<SuperTextView>(R.id.bg) {
-            it?.G(isSel)
-            it?.K(if (!isSel) SizeUtils.dp2px(1f).toFloat() else 0f)
+            it?.setShaderEnable(isSel)
+            it?.setStrokeWidth(if (!isSel) SizeUtils.dp2px(1f).toFloat() else 0f)
         }
         find<SuperTextView>(R.id.note) {
             it?.setTextColor(if (isSel) Color.WHITE else Color.BLACK)
-            it?.G(isSel)
+            it?.setShaderEnable(isSel)
         }
     }
 

@@ -38,7 +38,7 @@ class VipViewModel : BViewModel() {
     fun couponPrice(): String? {
         val coupon = couponItem()
         if (coupon != null) {
-            return format(coupon.discountAmount, 0)
+            return coupon.discountAmount.format(0)
         }
         return null
     }

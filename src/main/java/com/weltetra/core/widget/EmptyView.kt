@@ -63,7 +63,7 @@ import com.weltetra.core.databinding.ViewEmptyBinding
         }
 
         fun loadColor(colors: IntArray) {
-            viewBinding.progress.setCircleColors(colors)
+            viewBinding.progress.circleColors = colors
         }
 
         override fun onFinishInflate() {

@@ -55,9 +55,9 @@ class VodProgress @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     val time = ((progress / 100f) * _max).toLong()
                     time(
                         "${
-                            minSecSpan(time / 1000)
+                            (time / 1000).minSecSpan()
                         }/${
-                            minSecSpan(_max / 1000)
+                            (_max / 1000).minSecSpan()
                         }"
                     )
                 }

@@ -126,13 +126,13 @@ object VipAdapter {
         recyclerView: RecyclerView,
         couponUtils: CouponUtils,
         viewModel: VipViewModel,
-        layoutParams: (item: Any) -> Unit,
+        layoutParams: (android.view.ViewGroup.MarginLayoutParams) -> Unit,
         itemState: (
             ItemVipBinding, Boolean
         ) -> Unit,
         itemSelect: () -> Unit
-    ): BVQuickAdapter<VipProduct> {
-        val adapter = BVQuickAdapter<VipProduct>(
+    ): BVQuickAdapter<VipProduct, ItemVipBinding> {
+        val adapter = BVQuickAdapter<VipProduct, ItemVipBinding>(
             { inflater -> inflate(inflater) },
             layoutParams,
             { binding, position, item, payloads ->
@@ -159,7 +159,7 @@ object VipAdapter {
         return adapter
     }
 
-    fun BVQuickAdapter<VipProduct>.selectCouponProduct(viewModel: VipViewModel) {
+    fun BVQuickAdapter<VipProduct, ItemVipBinding>.selectCouponProduct(viewModel: VipViewModel) {
         // With nothing selected, or a coupon product already selected, only that row is refreshed.
         if (viewModel.selected == null || viewModel.selected?.hasCoupon() == true) {
             notifyItemChanged(items.indexOf(viewModel.selected))

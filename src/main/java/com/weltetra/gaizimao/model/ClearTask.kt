@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class ClearTask(
     lifecycleOwner: LifecycleOwner? = null,
     start: (Long) -> Unit,
-    callback: (isSuccess: Boolean, data: String, message: String) -> Unit
+    callback: (isSuccess: Boolean, data: String, message: String?) -> Unit
 ) : SpecialTask(lifecycleOwner, start, callback) {
 
     override fun start(code: String, parameters: Map<String, Any?>) {

@@ -22,10 +22,10 @@ import kotlinx.coroutines.withContext
 class CutSizeTask(
     owner: LifecycleOwner? = null,
     start: (Long) -> Unit,
-    callback: (success: Boolean, data: String, msg: String) -> Unit,
+    callback: (success: Boolean, data: String, msg: String?) -> Unit,
 ) : SpecialTask(owner, start, callback) {
 
-    override fun start(code: String, parameters: Map<String, Any>) {
+    override fun start(code: String, parameters: Map<String, Any?>) {
         val path = parameters["path"] as String?
         if (StringUtils.isEmpty(path)) {
             callback.invoke(false, "", "照片不存在~")

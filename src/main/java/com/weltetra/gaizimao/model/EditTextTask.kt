@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
 class EditTextTask(
     owner: LifecycleOwner? = null,
     function: ((Long) -> Unit),
-    callback: ((Boolean, String, String) -> Unit),
+    callback: ((Boolean, String, String?) -> Unit),
 ) : SpecialTask(owner,function, callback) {
-    override fun start(code: String, parameters: Map<String, Any>) {
+    override fun start(code: String, parameters: Map<String, Any?>) {
         // A missing path fails at path!! inside the try, so it reaches handleError like a network
         // error.
         val path = parameters["path"] as String?
@@ -34,7 +34,7 @@ class EditTextTask(
                 // the second parameter of editPhotoText keeps its default value
                 val response = PhotoUtils.specialApi().editPhotoText(
                     parameters["prompt"] as String,
-                    file = PartUtils.toRequestBody(File(path!!), "file"),
+                    image = PartUtils.toRequestBody(File(path!!), "file"),
                 )
                 // The top activity lookup, navigation and callback run on the main thread.
                 withContext(Dispatchers.Main) {

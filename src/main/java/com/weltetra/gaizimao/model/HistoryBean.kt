@@ -17,15 +17,13 @@ data class HistoryBean(
     /**
      * 是否失败
      */
-    fun isError(): Boolean {
-        return generateStatus == 2
-    }
+    val isError: Boolean
+        get() = generateStatus == 2
 
     /**
      * This is the same status rule as History: 0 is runnable, 2 is failed, other values are
      * neither.
      */
-    fun isRunnable(): Boolean {
-        return generateStatus == 0
-    }
+    val isRunnable: Boolean
+        get() = generateStatus == 0
 }

@@ -33,7 +33,7 @@ class HistoryViewModel : BViewModel() {
                 throw NetException(rst.code, rst.message, null)
             }
             return JUtils.parse(rst.data, object : TypeToken<List<HistoryBean>>() {}.type) ?: throw NetException(
-                message = "数据解析失败~"
+                msg = "数据解析失败~"
             )
         }
 
@@ -49,7 +49,7 @@ class HistoryViewModel : BViewModel() {
                 throw NetException(rst.code, rst.message, null)
             }
             return JUtils.parse(rst.data, object : TypeToken<List<HistoryBean>>() {}.type) ?: throw NetException(
-                message = "数据解析失败~"
+                msg = "数据解析失败~"
             )
         }
     }
@@ -111,7 +111,7 @@ class HistoryViewModel : BViewModel() {
                 // Only refreshes update the runnable flag, and each one schedules the next poll,
                 // so polling chains itself until no task is runnable.
                 if (isRefresh) {
-                    hasRunnable = newData.any { it.isRunnable() }
+                    hasRunnable = newData.any { it.isRunnable }
                     schedulePoll()
                 }
             } catch (e: Exception) {

@@ -22,7 +22,7 @@ import kotlin.math.abs
 class MarkTask(
     callerOwner: LifecycleOwner? = null,
     start: (duration: Long) -> Unit,
-    callback: (success: Boolean, resultPath: String, error: String) -> Unit
+    callback: (success: Boolean, resultPath: String, error: String?) -> Unit
 ) : SpecialTask(callerOwner, start, callback) {
 
     override fun start(code: String, parameters: Map<String, Any?>) {

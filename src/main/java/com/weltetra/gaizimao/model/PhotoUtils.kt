@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.OkHttpClient
 
-import unnamed.r10
+import com.weltetra.core.error
 
 object PhotoUtils {
 
     private fun OkHttpClient.Builder.apply() {
-        d(60, TimeUnit.SECONDS)
-        i(120, TimeUnit.SECONDS)
-        l(60, TimeUnit.SECONDS)
+        connectTimeout(60, TimeUnit.SECONDS)
+        readTimeout(120, TimeUnit.SECONDS)
+        writeTimeout(60, TimeUnit.SECONDS)
     }
 
     /**
@@ -78,9 +78,9 @@ object PhotoUtils {
             // Without a NetConfig instance the base url falls back to an empty string.
             instance ?: RetrofitUtils.retrofit(
                 NetConfig.instance?.url() ?: "", RetrofitUtils.okHttp {
-                    apply()
+                    it.apply()
                 }
-            ).b(PhotoApi::class.java).also { instance = it }
+            ).create(PhotoApi::class.java).also { instance = it }
         }
     }
 
@@ -94,7 +94,7 @@ object PhotoUtils {
         owner: LifecycleOwner? = null,
         code: String,
         start: (id: Long) -> Unit,
-        callback: (Boolean, taskId: String?, message: String?) -> Unit
+        callback: (Boolean, taskId: String, message: String?) -> Unit
     ): SpecialBaseTask {
         // Codes without a branch here, such as CODE_SMART, CODE_PASSERBY, CODE_ROTATE and
         // CODE_COMPRESS, all get a DoubaoTask.
@@ -114,10 +114,10 @@ object PhotoUtils {
         // A file already saved for this task is returned without any network request.
         if (FileUtils.isFileExists(temp)) return temp
         val response = NetworkClient.api().download(url)
-        if (response.d()) {
-            val body = response.a()
+        if (response.isSuccessful) {
+            val body = response.body()
             if (body == null) {
-                r10.a("下载内容为空!")
+                "下载内容为空!".error()
                 return null
             }
             // Both streams are closed by use, even when the copy throws.
@@ -128,7 +128,7 @@ object PhotoUtils {
             }
             return temp
         } else {
-            r10.a("下载图片失败!")
+            "下载图片失败!".error()
             return null
         }
     }

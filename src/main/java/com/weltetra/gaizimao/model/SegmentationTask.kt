@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 class SegmentationTask(
     context: LifecycleOwner? = null,
     start: (Long) -> Unit,
-    callback: (Boolean, String, String) -> Unit,
+    callback: (Boolean, String, String?) -> Unit,
 ) : SpecialTask(context, start, callback) {
 
-    override fun start(code: String, params: Map<String, Any>) {
+    override fun start(code: String, params: Map<String, Any?>) {
         val taskId = params["path"] as String?
         if (StringUtils.isEmpty(taskId)) {
             callback.invoke(false, "", "照片不存在~")

@@ -56,12 +56,12 @@ class CropOverlayWidget @JvmOverloads constructor(
     }
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = getDp(1.5f)
+        strokeWidth = getDp(1.5f).toFloat()
         color = Color.WHITE
     }
     private val cornerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = getDp(4f)
+        strokeWidth = getDp(4f).toFloat()
         color = Color.WHITE
         strokeCap = Paint.Cap.ROUND
     }

@@ -26,7 +26,7 @@ class DraggableSelectionWidget @JvmOverloads constructor(
     // 选框样式
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = getDp(1.5f)
+        strokeWidth = getDp(1.5f).toFloat()
         color = Color.argb(230, 255, 63, 63)
     }
     private val cornerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

@@ -48,8 +48,8 @@ class EditSizeWidget : FrameLayout {
     }
 
     private fun createAdapter(): BHQuickAdapter<String> {
-        return BHQuickAdapter(
-            holderBuilder = { context ->
+        return BHQuickAdapter<String>(
+            view = { context ->
                 return@BHQuickAdapter ShapeTextView(context).apply {
                     this.shapeDrawableBuilder.setRadius(10.dp)
                         .setSolidColor(Color.parseColor("#3B3B3B"))
@@ -61,11 +61,11 @@ class EditSizeWidget : FrameLayout {
                     this.gravity = Gravity.CENTER
                 }
             },
-            layoutParamsBuilder = { layoutParams ->
+            layoutParams = { layoutParams ->
                 layoutParams.width = 65.dp
                 layoutParams.height = 65.dp
             },
-            bindData = { holder, position, item ->
+            bindListener = { holder, position, item ->
                 val stv = holder.itemView as ShapeTextView
                 stv.text = item
                 stv.shapeDrawableBuilder.setStrokeSize(if (selectedSize == item) 1.5f.dp else 0)
@@ -75,7 +75,7 @@ class EditSizeWidget : FrameLayout {
             this.attach(
                 viewBind.sizeRv,
                 LinearLayoutManager(this@EditSizeWidget.context, LinearLayoutManager.HORIZONTAL, false),
-                divider = GapDecoration(
+                decoration = GapDecoration(
                     getItemOffsets = { outRect, position ->
                         if (position == 0) {
                             outRect.left = 15.dp

@@ -51,8 +51,8 @@ class EditTextInputWidget : FrameLayout {
             // the alert.
             Alert.show(
                 context,
-                message = "您两次输入的字符长度不一致，效果可能不太好，是否继续~",
-                callback = { confirmReplace() })
+                messages = "您两次输入的字符长度不一致，效果可能不太好，是否继续~",
+                confirm = { confirmReplace() })
         } else {
             emitReplaceInput()
         }

@@ -3,7 +3,7 @@ package com.weltetra.network.model
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ErrorLogger
+import com.weltetra.network.Logs
 
 class AndroidViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
@@ -20,7 +20,7 @@ class AndroidViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         }
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // Only AndroidViewModel subclasses take this path, and it needs a public no-argument
         // constructor.
@@ -29,10 +29,9 @@ class AndroidViewModelFactory : ViewModelProvider.NewInstanceFactory() {
                 return modelClass.getConstructor()
                     .newInstance()
             } catch (e: Exception) {
-                ErrorLogger.log(
-                    "Cannot create an instance of ",
-                    modelClass,
-                    e
+                Logs.e(
+                    this,
+                    "Cannot create an instance of $modelClass: $e"
                 )
                 // If construction fails, the error is logged and null is returned instead of
                 // throwing.

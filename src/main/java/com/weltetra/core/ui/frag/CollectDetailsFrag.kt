@@ -11,7 +11,7 @@ import com.weltetra.core.ui.BaseFragment
 import com.weltetra.core.widget.WActionBar
 import com.blankj.utilcode.util.SpanUtils
 
-@Router(event = "个人信息收集清单详情")
+@Router(event = "个人信息收集清单详情", path = "")
 class CollectDetailsFrag : BaseFragment<FragCollectDetailsBinding>() {
 
     /**
@@ -176,11 +176,11 @@ class CollectDetailsFrag : BaseFragment<FragCollectDetailsBinding>() {
      * initView, after super.initView().
      */
     private val adapter: BVQuickAdapter<CollectData, ItemCollectDetailsBinding> by lazy {
-        BVQuickAdapter(
-            inCallback = {
+        BVQuickAdapter<CollectData, ItemCollectDetailsBinding>(
+            inflate = {
                 ItemCollectDetailsBinding.inflate(it)
             },
-            convertCallback = { binding, _, item ->
+            bind = { binding, _, item ->
                 binding.item.title(item.title)
                 SpanUtils.with(binding.info).apply {
                     // Each pair renders as "label:text". Pairs are separated by "\n" plus

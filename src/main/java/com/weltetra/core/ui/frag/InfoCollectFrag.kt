@@ -9,7 +9,7 @@ import com.weltetra.core.ui.BaseFragment
 import com.weltetra.core.ui.CommonAct
 import com.weltetra.core.widget.WActionBar
 
-@Router(event = "个人信息收集清单")
+@Router(event = "个人信息收集清单", path = "")
 class InfoCollectFrag : BaseFragment<FragInfoCollectBinding>() {
 
     @OnClick

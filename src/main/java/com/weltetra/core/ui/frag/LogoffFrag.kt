@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.lxj.xpopup.impl.LoadingPopupView
 import kotlinx.coroutines.launch
 
-@Router(event = "注销账户")
+@Router(event = "注销账户", path = "")
 class LogoffFrag : BaseFragment<FragLogoffBinding>() {
 
     /**
@@ -50,8 +50,8 @@ class LogoffFrag : BaseFragment<FragLogoffBinding>() {
             Alert.show(
                 mContext,
                 "提示",
-                "注销账户后账户将不可用，确定注销账户吗？",
-                onAlertShowDataCallback = { _, binding ->
+                messages = "注销账户后账户将不可用，确定注销账户吗？",
+                popupListener = { _, binding ->
                     binding.title.visibility = View.GONE
                 }) {
                 // Runs in lifecycleScope, so the request is cancelled if the fragment's lifecycle

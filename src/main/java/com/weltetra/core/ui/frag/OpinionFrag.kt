@@ -88,10 +88,10 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
                 val view = holder.itemView as SuperTextView
                 view.text = item
                 if (item == selText) {
-                    view.I(Color.parseColor("#FF2442"))
+                    view.setSolid(Color.parseColor("#FF2442"))
                     view.setTextColor(Color.WHITE)
                 } else {
-                    view.I(Color.parseColor("#EEEEEE"))
+                    view.setSolid(Color.parseColor("#EEEEEE"))
                     view.setTextColor(Color.BLACK)
                 }
             }
@@ -105,8 +105,8 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                     setTextColor(Color.BLACK)
                     gravity = Gravity.CENTER
-                    B(SizeUtils.dp2px(5f))
-                    I(Color.parseColor("#EEEEEE"))
+                    setCorner(SizeUtils.dp2px(5f))
+                    setSolid(Color.parseColor("#EEEEEE"))
                 }
                 return BViewHolder(view)
             }
@@ -138,7 +138,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
         }
         KeyboardUtils.hideSoftInput(activity)
         NetworkClient.api().feedback(viewBind.phone.text.toString(), viewBind.input.text.toString())
-            .get(this, success = ::showResponseToast) {
+            .get<String>(this, error = ::showResponseToast) {
                 "我们已收到您的反馈，感谢您的支持！".toast()
                 activity?.finish()
             }
@@ -160,7 +160,7 @@ class OpinionFrag : BaseFragment<FragOpinionBinding>() {
             override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): BViewHolder {
                 // On a 360dp-wide screen this is (360 − 50) / 3 ≈ 103dp.
                 val w = (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(50f)) / 3
-                return BViewHolder(inflate(context, R.layout.item_add_pic, -1, w) {
+                return BViewHolder(context.inflate(R.layout.item_add_pic, -1, w) {
                     it.topMargin = SizeUtils.dp2px(5f)
                     it.marginStart = SizeUtils.dp2px(5f)
                     it.marginEnd = SizeUtils.dp2px(5f)

@@ -24,9 +24,9 @@ class PreferenceFrag : BaseFragment<FragPreferenceBinding>() {
                     "去除 AIGC 水印提示",
                     "包含 AI 生成/合成内容时，关闭后，保存的内容将不展示 AIGC 水印!",
                     {
-                        it.h(false)
-                        it.i(false)
-                        it.j(false)
+                        it.dismissOnBackPressed(false)
+                        it.dismissOnTouchOutside(false)
+                        it.autoDismiss(false)
                     }, { _, binding ->
                         binding.cancel.text = "取消"
                         binding.confirm.text = "同意"

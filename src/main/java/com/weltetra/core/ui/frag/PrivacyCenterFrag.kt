@@ -14,14 +14,14 @@ import com.weltetra.core.widget.WActionBar
 @Router(event = "隐私中心", path = "")
 class PrivacyCenterFrag : BaseFragment<FragRecyclerBinding>() {
     private val adapter by lazy {
-        BHQuickAdapter<String>(onCreateView = {
+        BHQuickAdapter<String>(view = {
             TitleView(it).apply {
                 setPadding(SizeUtils.dp2px(13f), 0, SizeUtils.dp2px(13f), 0)
                 showIcon(false)
             }
-        }, onViewHolderInit = {
+        }, layoutParams = {
             it.height = SizeUtils.dp2px(60f)
-        }, onViewHolderBind = { holder, position, item ->
+        }, bindListener = { holder, position, item ->
             (holder.itemView as TitleView).apply {
                 title(item)
                 // The divider is hidden on position 1, the last of the two rows.

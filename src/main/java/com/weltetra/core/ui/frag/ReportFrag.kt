@@ -70,7 +70,7 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
         KeyboardUtils.hideSoftInput(activity)
         // The request carries the phone text first and the report text second.
         NetworkClient.api().feedback(viewBind.phone.text.toString(), viewBind.input.text.toString()).get(
-            this, toastWarning = this::toastResponse,
+            this, error = this::toastResponse,
             success = this::onReportSuccess
         )
     }
@@ -108,11 +108,11 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
                     // Chip style follows membership in selSet, so every toggle must rebind that
                     // position.
                     if (selSet.contains(item)) {
-                        I(0xFFFFEBEE.toInt())
-                        K(SizeUtils.dp2px(1F).toFloat())
+                        setSolid(0xFFFFEBEE.toInt())
+                        setStrokeWidth(SizeUtils.dp2px(1F).toFloat())
                     } else {
-                        I(0xFFF4F4F4.toInt())
-                        K(0F)
+                        setSolid(0xFFF4F4F4.toInt())
+                        setStrokeWidth(0F)
                     }
                 }
             }
@@ -127,10 +127,10 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
                     setTextColor(0xFF1D2124.toInt())
                     gravity = Gravity.CENTER
-                    B(SizeUtils.dp2px(8F))
-                    I(0xFFF4F4F4.toInt())
-                    K(0F)
-                    J(0xFFFF2442.toInt())
+                    setCorner(SizeUtils.dp2px(8F))
+                    setSolid(0xFFF4F4F4.toInt())
+                    setStrokeWidth(0F)
+                    setStrokeColor(0xFFFF2442.toInt())
                 })
             }
         }
@@ -195,6 +195,6 @@ class ReportFrag : BaseFragment<FragReportBinding>() {
     }
 
     private fun toastResponse(wrapper: ResponseWrapper) {
-        toast(wrapper)
+        wrapper.toast()
     }
 }

@@ -19,14 +19,14 @@ class ReportTitleFrag : BaseFragment<FragRecyclerBinding>() {
     private val adapter by lazy { createAdapter() }
 
     private fun createAdapter(): BHQuickAdapter<Pair<String, List<String>>> {
-        val adapter = BHQuickAdapter<Pair<String, List<String>>>(createView = {
+        val adapter = BHQuickAdapter<Pair<String, List<String>>>(view = {
             TitleView(it).apply {
                 setPadding(SizeUtils.dp2px(13F), 0, SizeUtils.dp2px(13F), 0)
                 showIcon(false)
             }
-        }, intLayoutParams = {
+        }, layoutParams = {
             it.height = SizeUtils.dp2px(60F)
-        }, bind = { vh, i, item ->
+        }, bindListener = { vh, i, item ->
             (vh.itemView as TitleView).run {
                 title(item.first)
                 // The last row draws no divider line.
@@ -36,7 +36,7 @@ class ReportTitleFrag : BaseFragment<FragRecyclerBinding>() {
         adapter.attach(viewBind.recyclerView)
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             CommonAct.start(-2, mapOf(
-                "title" to baseQuickAdapter.getItem(i).first
+                "title" to baseQuickAdapter.getItem(i)!!.first
             ))
             // Finishes this activity, so the category list does not remain behind the form.
             activity?.finish()

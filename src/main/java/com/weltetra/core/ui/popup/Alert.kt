@@ -76,7 +76,7 @@ class Alert(
             actionListener: (Int) -> Unit
         ): Alert {
             val builder = XPopup.Builder(context).apply {
-                k(SizeUtils.dp2px(300f))
+                popupWidth(SizeUtils.dp2px(300f))
                 builderListener?.invoke(this)
             }
             return Alert(context, title, message, actionListener, popupListener)
@@ -102,10 +102,10 @@ class Alert(
             popupListener: ((Alert, DialogAlertBinding) -> Unit)? = null,
             cancel: () -> Unit = {}, confirm: () -> Unit = {}
         ) {
-            show(context, title, messages, builderListener, popupListener) {
+            show(context, title, messages, builderListener, popupListener, actionListener = {
                 // Any code other than 1 counts as cancel.
                 if (it == 1) confirm.invoke() else cancel.invoke()
-            }
+            })
         }
 
         fun showPrivacy(
@@ -118,19 +118,19 @@ class Alert(
             if (!SPStaticUtils.getBoolean("first_splash_xy", false)) {
                 val v = view ?: DialogFirstXiyiBinding.inflate(LayoutInflater.from(context)).root
                 CenterPopup.show(context, v, {
-                    it.i(false)
-                    it.h(false)
-                    it.k(SizeUtils.dp2px(280f))
-                    it.j(false)
+                    it.dismissOnTouchOutside(false)
+                    it.dismissOnBackPressed(false)
+                    it.popupWidth(SizeUtils.dp2px(280f))
+                    it.autoDismiss(false)
                     builderListener?.invoke(it)
                 }) { popup, popupContent ->
-                    popupContent.findViewById<View>(R.id.cancel).setOnClickListener {
+                    popupContent.findViewById<View>(R.id.cancel)!!.setOnClickListener {
                         popup.dismiss()
                         action(false)
                         // Refusing reports false and then exits the app.
                         AppUtils.exitApp()
                     }
-                    popupContent.findViewById<View>(R.id.confirm).setOnClickListener {
+                    popupContent.findViewById<View>(R.id.confirm)!!.setOnClickListener {
                         // The flag is saved first, so any later call skips the dialog even if the
                         // delayed action never runs.
                         SPStaticUtils.put("first_splash_xy", true)
@@ -143,7 +143,7 @@ class Alert(
                     }
                     // A caller-supplied message callback replaces the default text entirely.
                     if (null != message) {
-                        message(popupContent.findViewById(R.id.message))
+                        message(popupContent.findViewById<TextView>(R.id.message)!!)
                     }
                     if (null == message) {
                         // The default text links toWeb(1) to the user agreement and toWeb(2) to

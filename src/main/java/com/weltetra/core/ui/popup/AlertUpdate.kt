@@ -36,7 +36,7 @@ class AlertUpdate(context: Context):CenterPopupView(context) {
                }
                // When no view is passed, a fresh DialogUpdateVersionBinding root is inflated on
                // every call.
-               CenterPopup.show(context,view?:DialogUpdateVersionBinding.inflate(LayoutInflater.from(context)).root, block = {
+               CenterPopup.show(context,view?:DialogUpdateVersionBinding.inflate(LayoutInflater.from(context)).root, builderListener = {
                    configureBuilder(builderListener, it)
                }) { popup, pop ->
                    bindUpdateView(type,versionInfo,popup,pop)
@@ -50,22 +50,22 @@ class AlertUpdate(context: Context):CenterPopupView(context) {
          */
         private fun configureBuilder(listener: ((XPopup.Builder) -> Unit)?, builder: XPopup.Builder) {
             with(builder){
-                i(false)
-                h(false)
+                dismissOnTouchOutside(false)
+                dismissOnBackPressed(false)
                 // dp2px scales 280dp by screen density, for example 840px at a density of 3.
-                k(SizeUtils.dp2px(280f))
-                j(false)
+                popupWidth(SizeUtils.dp2px(280f))
+                autoDismiss(false)
             }
             listener?.invoke(builder)
         }
         private fun bindUpdateView(type:String?,versionInfo: WSClient.VersionInfo?,popup: CenterPopup,view:View) {
-            val conBg = view.findViewById<ConstraintLayout>(R.id.con_bg)
-            val txtUpdateVersion = view.findViewById<TextView>(R.id.txt_update_version)
-            val txtVersionData = view.findViewById<TextView>(R.id.txt_version_data)
-            val txtUpdateVersionConfirm = view.findViewById<TextView>(R.id.txt_update_version_confirm)
-            val conUpdateVersionSubmit = view.findViewById<ConstraintLayout>(R.id.con_update_version_submit)
-            val imgUpdateDismiss = view.findViewById<ImageView>(R.id.img_update_dismiss)
-            val imgUpdateVersion = view.findViewById<ImageView>(R.id.img_update_version)
+            val conBg = view.findViewById<ConstraintLayout>(R.id.con_bg)!!
+            val txtUpdateVersion = view.findViewById<TextView>(R.id.txt_update_version)!!
+            val txtVersionData = view.findViewById<TextView>(R.id.txt_version_data)!!
+            val txtUpdateVersionConfirm = view.findViewById<TextView>(R.id.txt_update_version_confirm)!!
+            val conUpdateVersionSubmit = view.findViewById<ConstraintLayout>(R.id.con_update_version_submit)!!
+            val imgUpdateDismiss = view.findViewById<ImageView>(R.id.img_update_dismiss)!!
+            val imgUpdateVersion = view.findViewById<ImageView>(R.id.img_update_version)!!
             // A null or empty type keeps the layout's own styling. "1" and "2" both use a white
             // background with a dark title and differ only in image and button. Any other value
             // gives the dark background with a white title.
@@ -97,18 +97,18 @@ class AlertUpdate(context: Context):CenterPopupView(context) {
             // popup.dismiss(). Strategy 2 shows it, and other values keep the layout's visibility.
             if (versionInfo?.usableUpdate==true){
                 if (versionInfo?.updateStrategy==1){
-                    visible(imgUpdateDismiss,false)
+                    imgUpdateDismiss.visible(false)
                 }else if (versionInfo?.updateStrategy==2){
-                    visible(imgUpdateDismiss,true)
+                    imgUpdateDismiss.visible(true)
                 }
             }else{
-                visible(imgUpdateDismiss,false)
+                imgUpdateDismiss.visible(false)
             }
             if (StringUtils.isEmpty(versionInfo?.updateContent)){
-                visible(txtUpdateVersionConfirm,false)
+                txtUpdateVersionConfirm.visible(false)
             }else{
                 txtUpdateVersionConfirm.text = versionInfo?.updateContent
-                visible(txtUpdateVersionConfirm,true)
+                txtUpdateVersionConfirm.visible(true)
             }
 
             // Tapping submit opens the market and leaves the popup open.

@@ -220,7 +220,7 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
         }
     }
 
-    override fun clickView(): Array<out View> {
+    override fun clickView(): Array<View> {
         return emptyArray()
     }
 
@@ -229,7 +229,7 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
     }
 
     fun <V : View> findViewById(@IdRes id: Int): V {
-        return contentView.findViewById<V>(id)
+        return contentView.findViewById<V>(id) as V
     }
 
     fun <VM : ViewModel> getViewModel(modelClass: Class<VM>): VM {

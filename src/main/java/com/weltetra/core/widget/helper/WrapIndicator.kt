@@ -32,7 +32,7 @@ class WrapIndicator(
     //边框
     var borderStartColor = 0
     var borderEndColor = 0
-    var borderSize = getDp(1.5f)
+    var borderSize = getDp(1.5f).toFloat()
 
     //背景色
     var bgColor: Int = 0
@@ -103,10 +103,10 @@ class WrapIndicator(
             mPositionDataList?.forEach {
                 // Items whose padded left equals the indicator's left get no background, so that
                 // spot is painted only by the indicator.
-                if (it != null && (it.e.minus(horizontalPadding)).toFloat() != mRect.left)
+                if (it != null && (it.mLeft.minus(horizontalPadding)).toFloat() != mRect.left)
                     canvas.drawRoundRect(
-                            (it.e.minus(horizontalPadding)).toFloat(), (it.f.minus(verticalPadding)).toFloat(),
-                            (it.g.plus(horizontalPadding)).toFloat(), (it.h.plus(verticalPadding)).toFloat(),
+                            (it.mLeft.minus(horizontalPadding)).toFloat(), (it.mTop.minus(verticalPadding)).toFloat(),
+                            (it.mRight.plus(horizontalPadding)).toFloat(), (it.mBottom.plus(verticalPadding)).toFloat(),
                             mRoundRadius, mRoundRadius, mPaint)
             }
         }
@@ -159,12 +159,12 @@ class WrapIndicator(
         val current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position)
         val next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1)
         // The left edge moves by the end interpolator and the right edge by the start
-        // interpolator, so the rect can stretch during a swipe. Example: current.e 100, next.e
+        // interpolator, so the rect can stretch during a swipe. Example: current.mLeft 100, next.mLeft
         // 200, padding 20 and a linear offset of 0.5 give a left of 80 + 50 = 130.
-        mRect.left = (current.e.minus(horizontalPadding)).toFloat() + ((next.e.minus(current.e)).toFloat() * mEndInterpolator!!.getInterpolation(positionOffset))
-        mRect.top = (current.f.minus(verticalPadding)).toFloat()
-        mRect.right = (current.g.plus(horizontalPadding)).toFloat() + ((next.g.minus(current.g)).toFloat() * mStartInterpolator!!.getInterpolation(positionOffset))
-        mRect.bottom = (current.h.plus(verticalPadding)).toFloat()
+        mRect.left = (current.mLeft.minus(horizontalPadding)).toFloat() + ((next.mLeft.minus(current.mLeft)).toFloat() * mEndInterpolator!!.getInterpolation(positionOffset))
+        mRect.top = (current.mTop.minus(verticalPadding)).toFloat()
+        mRect.right = (current.mRight.plus(horizontalPadding)).toFloat() + ((next.mRight.minus(current.mRight)).toFloat() * mStartInterpolator!!.getInterpolation(positionOffset))
+        mRect.bottom = (current.mBottom.plus(verticalPadding)).toFloat()
 
         // Example: f 10, h 40 and verticalPadding 6 give a height of 42 and a radius of 21, a pill
         // shape.

@@ -100,7 +100,7 @@ class EditIdFrag : BaseFragment<FragEditIdBinding>() {
                     frag.viewBind.image.adapt(
                         frag.path!!,
                         frag.radio,
-                        maxH = ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight() - getDp(140)
+                        maxHeight = ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight() - getDp(140)
                     )
                     frag.viewBind.upload.gone()
                 }

@@ -220,7 +220,7 @@ class EditPhotoFragment : BaseFragment<ScrEditPhotoBinding>() {
     }
 
     private fun createLoadingPopup(): LoadingPopupView {
-        return load(mContext, "修改中...", false)
+        return mContext.load("修改中...", false)
     }
 
     private fun onTaskStarted(id: Long) {

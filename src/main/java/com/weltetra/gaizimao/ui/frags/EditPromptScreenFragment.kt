@@ -43,7 +43,7 @@ class EditPromptScreenFragment : BaseFragment<ScrEditPromptBinding>() {
     internal var path: String? = null
 
     var appTipStr: String = "任务生成中，预计需要1-2分钟"
-    internal val loadingPopup by lazy { load(mContext, "图片生成中，预计需要1-2分钟", false) }
+    internal val loadingPopup by lazy { mContext.load("图片生成中，预计需要1-2分钟", false) }
 
     private var isStart = false
     private val selector by lazy { createPhotoSelector() }
@@ -103,7 +103,7 @@ class EditPromptScreenFragment : BaseFragment<ScrEditPromptBinding>() {
      */
     private fun calcPreviewHeight() = ScreenUtils.getAppScreenHeight() - (if (viewBind.promptInputView.isVisible) 390.dp else 165.dp) - BarUtils.getStatusBarHeight()
 
-    internal fun loadImage(imagePath: String? = path) = viewBind.previewImage.loadImageFitted(imagePath, minScreenWidthDp = ScreenUtils.getAppScreenWidth(), preScale = { calcPreviewHeight() }, imageHeightDp = { getInputHeightDp() }, resize = { resizePreviewImage(it) })
+    internal fun loadImage(imagePath: String? = path) = viewBind.previewImage.loadImageFitted(imagePath, maxWidth = ScreenUtils.getAppScreenWidth(), maxHeight = { calcPreviewHeight() }, margin = { getInputHeightDp() }, block = { resizePreviewImage(it) })
 
     @OnClick
     private fun onClick(v: View) {
@@ -130,7 +130,7 @@ class EditPromptScreenFragment : BaseFragment<ScrEditPromptBinding>() {
         // Uses the server tip if it has arrived by now, otherwise the default text.
         loadingPopup.setTitle(appTipStr)
         loadingPopup.show()
-        val task = PhotoUtils.createAiTask(this, "aiEditPic", onStart = { onTaskStarted(it) }) { success, tid, msg ->
+        val task = PhotoUtils.createAiTask(this, "aiEditPic", start = { onTaskStarted(it) }) { success, tid, msg ->
             onAiTaskResult(success, tid, msg)
         }
         // Requires a source image path; with none set this throws before the request is sent.

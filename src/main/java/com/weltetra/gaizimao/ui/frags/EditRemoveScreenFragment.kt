@@ -52,7 +52,7 @@ class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
         }
     }
     private val loadingPopup by lazy {
-        load(mContext, "图片生成中，预计需要1-2分钟", false)
+        mContext.load("图片生成中，预计需要1-2分钟", false)
     }
 
     @OnClick
@@ -103,7 +103,7 @@ class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
         // isStart is true only from onStart until the result callback runs. Back is ignored during
         // that window.
         PhotoUtils.createAiTask(this,
-            type = "paintRemove", onStart = { isStart = true }) { success, id, msg ->
+            code = "paintRemove", start = { isStart = true }) { success, id, msg ->
             isStart = false
             if (success) {
                 lifecycleScope.launch {
@@ -137,7 +137,7 @@ class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
                 }
             } else {
                 loadingPopup.dismiss()
-                id.showTaskError(msg)
+                showTaskError(id, msg)
             }
         }.start(
             "paintRemove", mapOf(

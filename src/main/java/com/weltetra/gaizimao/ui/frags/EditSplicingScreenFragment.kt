@@ -40,19 +40,19 @@ class EditSplicingScreenFragment : BaseFragment<ScrEditSplicingBinding>() {
 
    private val adapter: BHQuickAdapter<LocalMedia> by lazy {
       BHQuickAdapter<LocalMedia>(
-         createView = {
+         view = {
             ImageView(it).apply {
                // Keeps each image's aspect ratio, so the stacked images keep their proportions.
                this.adjustViewBounds = true
             }
          },
-         onBindView = { holder: BViewHolder, postion: Int, data: LocalMedia ->
+         bindListener = { holder: BViewHolder, postion: Int, data: LocalMedia ->
             (holder.itemView as ImageView).load(
                data.availablePath
             )
          }
       ).apply {
-         attach(viewBind.splicingRv, spanCount = -1, itemSpace = GapDecoration { rect, i ->
+         attach(viewBind.splicingRv, decoration = GapDecoration { rect, i ->
             // Extra space below the last image
             if (i == adapter.items.size - 1) {
                rect.bottom = 90.dp
@@ -68,7 +68,7 @@ class EditSplicingScreenFragment : BaseFragment<ScrEditSplicingBinding>() {
       if (path != null) {
          // The route argument is a JSON list of LocalMedia. The cast assumes the parser returns an
          // ArrayList.
-         medias = JUtils.getList(path.orEmpty(), object: TypeToken<List<LocalMedia>>(){}.type) as ArrayList<LocalMedia>
+         medias = JUtils.getList(path.orEmpty(), object: TypeToken<List<LocalMedia>>(){}.type) as ArrayList<LocalMedia>?
       }
    }
 

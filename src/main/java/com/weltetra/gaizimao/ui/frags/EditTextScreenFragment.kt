@@ -90,13 +90,13 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
             setAppTip(it)
         }
         //键盘变化时调整输入框位置
-        WSUtils.keyboardHeight(getViewBind().root){ isShow, keyboardHeight ->
+        WSUtils.keyboardHeight(viewBind.root){ isShow, keyboardHeight ->
             onKeyboardChanged(isShow, keyboardHeight)
         }
         //设置按住动画
-        getViewBind().contrastIv.setFadeTouchListener(getViewBind().previewImage,getViewBind().originalIv)
+        viewBind.contrastIv.setFadeTouchListener(viewBind.previewImage,viewBind.originalIv)
 
-        getViewBind().textInputView.setInputListener{
+        viewBind.textInputView.setInputListener{
             type,original,replacement->
             requestEditAfterLogin(type,original,replacement)
         }
@@ -107,12 +107,12 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
         }
     }
     internal fun loadImage(path:String?=this.path){
-        return getViewBind().previewImage.loadImageFitted(
+        return viewBind.previewImage.loadImageFitted(
                 path = path,
-                screenWidth = ScreenUtils.getAppScreenWidth(),
-                maxHeightProvider = { getPreviewMaxHeight() },
-                bottomDpProvider = { getPreviewBottomDp() },
-                onScaleResolved = { scale -> updatePreviewLayout(scale) }
+                maxWidth = ScreenUtils.getAppScreenWidth(),
+                maxHeight = { getPreviewMaxHeight() },
+                margin = { getPreviewBottomDp() },
+                block = { scale -> updatePreviewLayout(scale) }
             )
     }
     /**
@@ -137,8 +137,8 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
         // Expects a non-empty selection; first() throws on an empty list.
         path = list.first().availablePath
         loadImage()
-        getViewBind().textInputView.visible()
-        getViewBind().infoGroup.gone()
+        viewBind.textInputView.visible()
+        viewBind.infoGroup.gone()
         // Cleared so saving cannot store the result made from the previous image.
         outputPath = null
     }
@@ -170,7 +170,7 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
     /** 键盘变化处理：isShow 为 false 时按键盘高度上移输入框。 */
     private fun onKeyboardChanged(isShow: Boolean, keyboardHeight: Int){
         if(!isShow){
-            getViewBind().textInputView.translationY = -keyboardHeight.toFloat()
+            viewBind.textInputView.translationY = -keyboardHeight.toFloat()
         }
     }
     /** 显示/隐藏保存加载弹窗。 */
@@ -189,10 +189,10 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
         load.show()
 
         val task = PhotoUtils.createAiTask(
-            host = this,
-            tipText = "photoChangeWord",
-            onStart = { markStarted(it) },
-            onComplete = { success, aiId, tips -> onEditTaskFinished(success, aiId, tips) }
+            owner = this,
+            code = "photoChangeWord",
+            start = { markStarted(it) },
+            callback = { success, aiId, tips -> onEditTaskFinished(success, aiId, tips) }
         )
 
         task.start(
@@ -209,7 +209,7 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
     private fun onEditTaskFinished(
         success: Boolean,
         aiId: String,
-        tips: String
+        tips: String?
     ) {
         // Cleared before polling, so back now dismisses the still-visible loading popup instead of
         // being ignored.
@@ -226,12 +226,12 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
                     if(abs(result.first.toInt()) == 1 && result.second != null){
                         outputPath = result.second
                         //显示并加载处理后的图片
-                        getViewBind().infoGroup.visible()
-                        getViewBind().textInputView.gone()
+                        viewBind.infoGroup.visible()
+                        viewBind.textInputView.gone()
                         loadImage(outputPath)
                         // The original feeds the contrast view used by the press-and-hold
                         // comparison.
-                        GlideUtils.load(getViewBind().originalIv,path)
+                        GlideUtils.load(viewBind.originalIv,path)
                         RouteNavigator.navigateTo(10)
                         activity?.finish()
                     }else{
@@ -249,14 +249,14 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
             }
         }else{
             load.dismiss()
-            aiId.showTaskError(tips)
+            showTaskError(aiId, tips)
         }
     }
     /**
      * 展示提示内容
      */
     private fun showTips(){
-        CenterPopup.show(getMContext(),DialogEditTextTipsBinding.inflate(LayoutInflater.from(getMContext())).root,{it.setPopupCallback(object : SimpleCallback() {
+        CenterPopup.show(mContext,DialogEditTextTipsBinding.inflate(LayoutInflater.from(mContext)).root,{it.setPopupCallback(object : SimpleCallback() {
             override fun onDismiss(popupView: BasePopupView) {
                 super.onDismiss(popupView)
                 // Runs on any dismissal, including the dismiss button, so the tips show once.
@@ -288,18 +288,18 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
     }
     private fun getPreviewBottomDp(): Int {
         // 360 while the input view shows, 100 when the result area shows.
-        val topDp = if (getViewBind().textInputView.isVisible) 360 else 100
+        val topDp = if (viewBind.textInputView.isVisible) 360 else 100
         return getDp(topDp)
     }
 
     private fun getPreviewMaxHeight(): Int {
-        val bottomDp = if (getViewBind().textInputView.isVisible) 420 else 165
+        val bottomDp = if (viewBind.textInputView.isVisible) 420 else 165
         // With the input view visible, 420 is reserved, e.g. 2400 - 1260 - 80 = 1060 if getDp(420)
         // is 1260 and the status bar is 80.
         return ScreenUtils.getAppScreenHeight() - getDp(bottomDp) - BarUtils.getStatusBarHeight()
     }
 
-    private fun createLoadingPopup() = load(getMContext(),"图片生成中，预计需要1-2分钟",false)
+    private fun createLoadingPopup() = mContext.load("图片生成中，预计需要1-2分钟", false)
 
     private fun setAppTip(tips: String) {
         appTipStr = tips
@@ -317,8 +317,8 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
     }
 
     private fun updatePreviewLayout(scale: Float) {
-        val iv = getViewBind().previewImage
-        val param = getViewBind().previewImage.layoutParams
+        val iv = viewBind.previewImage
+        val param = viewBind.previewImage.layoutParams
         // -1 is MATCH_PARENT; the height tracks the current max preview height, which depends on
         // input visibility.
         param.width = -1

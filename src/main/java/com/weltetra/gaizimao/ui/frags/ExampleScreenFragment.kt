@@ -28,13 +28,13 @@ class ExampleScreenFragment : BaseFragment<ScrExampleBinding>() {
 
     override fun initView() {
         super.initView()
-        getViewBind().unlockBtn.setOnClickListener { openUnlockPage(it) }
+        viewBind.unlockBtn.setOnClickListener { openUnlockPage(it) }
 
         if (!StringUtils.isEmpty(path)) {
             // No blurred preview is requested for a null or empty path.
-            GlideUtils.load(getViewBind().previewImage, path) { createBlurOptions() }
+            GlideUtils.load(viewBind.previewImage, path) { createBlurOptions() }
         }
-        getViewBind().topActionBar.setTitle(title ?: "")
+        viewBind.topActionBar.setTitle(title ?: "")
 
         //页面显示后延迟检查会员状态，已是会员则关闭页面
         addShowListener(object : BaseFragment.ShowListener {

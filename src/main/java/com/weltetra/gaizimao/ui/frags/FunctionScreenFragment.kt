@@ -49,11 +49,13 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
             "本次操作需要获取您的图片信息（可能包含面部特征）用于智能修图、图片除痕、高清画质、一键抠图、一键去路人、图片拼接、图片裁剪、图片旋转、图片压缩等服务，请确保照片已获得本人授权同意~"
         )
     }
-    private val load: LoadingPopupView by lazy { load(mContext, "修改中...", false) }
+    private val load: LoadingPopupView by lazy { mContext.load("修改中...", false) }
 
     override fun clickIds(): IntArray {
         return intArrayOf(
             R.id.aiEditIv,
+            R.id.imgEditIv,
+            R.id.imgEditIv2,
             R.id.removeMarkIv,
             R.id.enhanceIv,
             R.id.mattingIv,
@@ -74,9 +76,11 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
 
     @OnClick
     private fun onClick(view: View) {
-        // Types 0 and 7–10 go through the permission cooldown; the rest navigate directly.
+        // Types 0–2 and 7–10 go through the permission cooldown; the rest navigate directly.
         when (view.id) {
             R.id.aiEditIv -> onUploadAreaClicked(0)
+            R.id.imgEditIv -> onUploadAreaClicked(1)   //涂抹消除
+            R.id.imgEditIv2 -> onUploadAreaClicked(2)
             R.id.removeMarkIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.REMOVE_MARK.key))   //图片除痕
             R.id.enhanceIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.IMAGE_CLEAR.key))   //高清画质
             R.id.mattingIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.ONKEY_MATTING.key))        //一键抠图
@@ -218,7 +222,7 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
                         1 -> {
                             val wrapper = PhotoUtils.specialApi().pictureTask(values.replace("\"", ""))
                             if (wrapper.success) {
-                                val entity = JUtils.parse(wrapper.data, HistoryBean::class.java)
+                                val entity = JUtils.parse<HistoryBean>(wrapper.data, HistoryBean::class.java)
                                 // If parsing yields null, nothing is shown and no error is raised.
                                 if (entity != null) {
                                     RouteNavigator.navigateTo(6, mapOf("data" to entity))

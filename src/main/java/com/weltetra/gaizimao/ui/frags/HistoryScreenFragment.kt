@@ -73,9 +73,9 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
      * 创建适配器
      */
     fun createAdapter() = BVQuickAdapter<HistoryBean, ItemHistoryBinding>(
-        viewBinding = ::inflateItemBinding,
-        viewParams = ::setPanelHeight,
-        onBindVH = ::bindItem
+        inflate = ::inflateItemBinding,
+        layoutParams = ::setPanelHeight,
+        bind = ::bindItem
     ).also {
         it.attach(
             viewBind.historyRv,
@@ -103,7 +103,7 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
         if (checked) {
             selected.remove(item)
             viewBind.selectAllBtn.isSelected = false
-            viewBind.selectAllBtn.C(R.drawable.ic_unchecked)
+            viewBind.selectAllBtn.setDrawable(R.drawable.ic_unchecked)
         } else {
             selected.add(item)
         }
@@ -117,7 +117,7 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
      */
     fun onSelectAllClick(view: View) {
         view.isSelected = !view.isSelected
-        viewBind.selectAllBtn.C(if (view.isSelected) R.drawable.img_checked else R.drawable.img_uncheck)
+        viewBind.selectAllBtn.setDrawable(if (view.isSelected) R.drawable.img_checked else R.drawable.img_uncheck)
         if (view.isSelected) {
             selected.addAll(adapter.items)
         }
@@ -246,7 +246,7 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
             mContext,
             "提示",
             "删除后不可恢复，确定删除？",
-            okAct = ::launchDelete
+            confirm = ::launchDelete
         )
 
     }
@@ -288,14 +288,14 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
             viewModel.state.collect { state ->
                 when (state) {
                     is RequestState.Success -> {
-                        viewBind.refreshLayout.s()
-                        viewBind.refreshLayout.n()
+                        viewBind.refreshLayout.finishRefresh()
+                        viewBind.refreshLayout.finishLoadMore()
                     }
 
                     is RequestState.Error -> {
                         error(state.message)
-                        viewBind.refreshLayout.s()
-                        viewBind.refreshLayout.n()
+                        viewBind.refreshLayout.finishRefresh()
+                        viewBind.refreshLayout.finishLoadMore()
                     }
 
                     is RequestState.End -> {
@@ -303,7 +303,7 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
                     }
 
                     is RequestState.Last -> {
-                        viewBind.refreshLayout.r()
+                        viewBind.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
 
                     else -> {}
@@ -362,7 +362,7 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
         adapter.stateView?.findViewById<TextView>(com.weltetra.core.R.id.empty_txt)?.setTextColor(Color.WHITE)
         adapter.emptyState(2)
 
-        viewBind.refreshLayout.G(::onRefreshRequested)
+        viewBind.refreshLayout.setOnRefreshListener(::onRefreshRequested)
         viewBind.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadData(false)

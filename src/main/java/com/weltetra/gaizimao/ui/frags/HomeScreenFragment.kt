@@ -60,7 +60,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
     }
 
     private val adapter by lazy {
-        BVQuickAdapter(ItemHistoryBinding::inflate, { lp ->
+        BVQuickAdapter<HistoryBean, ItemHistoryBinding>(ItemHistoryBinding::inflate, { lp ->
             lp.width = getDp(110)
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
             lp.leftMargin = getDp(5)
@@ -187,7 +187,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
                     // values.
                     if (resp.success) {
                         val list = JUtils.parse<List<HistoryBean>>(resp.data, object : TypeToken<List<HistoryBean>>() {}.type)
-                            ?: throw NetException(message = "数据解析失败~")
+                            ?: throw NetException(msg = "数据解析失败~")
                         adapter.submitList(list)
                         hasRunnable = list.any { it.isRunnable }
                     }
@@ -235,7 +235,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
     override fun initView() {
         super.initView()
         activity?.let { BarUtils.setStatusBarLightMode(it, true) }
-        viewBind.topActionBar.title = "改字猫"
+        viewBind.topActionBar.setTitle("改字猫")
     }
 
     override fun loadData() {

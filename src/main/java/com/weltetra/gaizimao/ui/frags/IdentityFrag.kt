@@ -27,18 +27,18 @@ class IdentityFrag : BaseFragment<FragIdentityBinding>() {
 
     override fun initView() {
         super.initView()
-        adapter.submitList(PhotoUtils.getIdentity())
+        adapter.submitList(PhotoUtils.identity)
     }
 
     private fun createAdapter() = viewBind.recyclerView.run {
         BVQuickAdapter<Int, ItemIdentityBinding>(
             ItemIdentityBinding::inflate,
-            bindItem = { binding, _, item ->
+            bind = { binding, _, item ->
                 binding.image.load(item)
             }).also {
                 it.attach(
                     this,
-                    emptyLayout = R.layout.view_empty,
+                    emptyId = R.layout.view_empty,
                     decoration = GapDecoration(7.5f.getDp()) { rect, position ->
                         if (position % 2 == 0) {
                             rect.left = 15.getDp()

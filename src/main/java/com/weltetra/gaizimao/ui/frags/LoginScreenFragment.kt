@@ -84,7 +84,7 @@ class LoginScreenFragment : BaseFragment<ScrLoginBinding>() {
 
             R.id.smsLoginBtn -> RouteNavigator.navigateTo(9)
             R.id.oneKeyLoginBtn -> LoginUtils.doOneKey2(requireActivity(), "ali_login") { code, msg ->
-                onOneKeyLoginResult(code, msg)
+                onOneKeyLoginResult(code, msg.orEmpty())
             }
         }
     }
@@ -95,7 +95,7 @@ class LoginScreenFragment : BaseFragment<ScrLoginBinding>() {
     private fun startWxLogin() {
         viewBind.agreeCheckBox.isChecked = true
         LoginUtils.doWxLogin(wxApi) { code, msg ->
-            onWxLoginResult(code, msg)
+            onWxLoginResult(code, msg.orEmpty())
         }
     }
 

@@ -83,10 +83,10 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
 
         // Both the error and success callbacks finish the refresh, so the header stops either way.
         WSClient.updateUserInfo(
-            onError = {
+            error = {
                 error(it)
                 viewBind.refreshLayout.finishRefresh()
-            }, block = { _ ->
+            }, userListener = { _ ->
                 viewBind.refreshLayout.finishRefresh()
             })
     }
@@ -121,9 +121,9 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
                     // isSelected holds the toggle state, and phoneName always receives its
                     // inverse. showSign reads the same flag, so the choice survives a refresh.
                     v.isSelected = !v.isSelected
-                    viewBind.nameTv.C(if (v.isSelected) R.drawable.ic_phone_hide else R.drawable.ic_phone_show)
+                    viewBind.nameTv.setDrawable(if (v.isSelected) R.drawable.ic_phone_hide else R.drawable.ic_phone_show)
                     viewBind.nameTv.text =
-                        phone?.let { phoneName(it, !v.isSelected) }
+                        phone?.let { it.phoneName(!v.isSelected) }
                 }
             }
 
@@ -157,7 +157,7 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
     }
 
     private fun updateVipInfo(info: LoginUtils.UserInfo?) {
-        viewBind.vipExpireTv.C(
+        viewBind.vipExpireTv.setDrawable(
             if (info?.customerVipStatus == true) R.drawable.ic_vip_close else R.drawable.ic_vip_opened
         )
         // With null info this shows the label followed by the text "null".
@@ -165,10 +165,10 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
     }
 
     private fun showLoginOut() {
-        viewBind.vipExpireTv.H(false)
+        viewBind.vipExpireTv.setShowState(false)
         viewBind.avatarIv.load(R.drawable.ic_avatar_def)
         viewBind.nameTv.text = "点击登录"
-        viewBind.nameTv.H(false)
+        viewBind.nameTv.setShowState(false)
         viewBind.vipExpireTv.gone()
         // Clears the paddings showSign may have set, so switching to logged-out leaves no offsets.
         viewBind.nameTv.setPadding(0, 0, 0, 0)
@@ -185,16 +185,16 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
             else viewBind.avatarIv.load(info.headimgurl)
             phone = info.mobile
             // Falls back to the nickname when there is no mobile number.
-            viewBind.nameTv.text = phone?.let { phoneName(it, !viewBind.nameTv.isSelected) }
+            viewBind.nameTv.text = phone?.let { it.phoneName(!viewBind.nameTv.isSelected) }
                 ?: info.nickname
-            viewBind.nameTv.C(
+            viewBind.nameTv.setDrawable(
                 if (viewBind.nameTv.isSelected) R.drawable.ic_phone_hide else R.drawable.ic_phone_show
             )
-            viewBind.nameTv.H(phone != null)
+            viewBind.nameTv.setShowState(phone != null)
             // 30dp right padding only when a phone number is shown, otherwise 0.
             viewBind.nameTv.setPadding(0, 0, if (phone == null) 0 else 30.getDp(), 0)
             viewBind.vipExpireTv.text = info.customerVipShow
-            viewBind.vipExpireTv.H(info.customerVipStatus)
+            viewBind.vipExpireTv.setShowState(info.customerVipStatus)
             // 20dp left padding only for VIP users.
             viewBind.vipExpireTv.setPadding(if (!info.customerVipStatus) 0 else 20.getDp(), 0, 0, 0)
             viewBind.vipExpireTv.visible()

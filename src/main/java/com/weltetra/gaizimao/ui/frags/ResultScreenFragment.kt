@@ -122,11 +122,11 @@ class ResultScreenFragment : BaseFragment<ScrResultBinding>() {
             if (calRatio > ratio) {
                 layoutParams.height = maxHeight
                 layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                layoutParams.l = ConstraintLayout.LayoutParams.MATCH_PARENT
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_PARENT
             } else {
                 layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 layoutParams.width = ScreenUtils.getAppScreenWidth()
-                layoutParams.l = 0
+                layoutParams.bottomToBottom = 0
             }
             previewIv.layoutParams = layoutParams
         }
@@ -162,7 +162,7 @@ class ResultScreenFragment : BaseFragment<ScrResultBinding>() {
         } else if (StringUtils.isEmpty(info.resultData)) {
             error("图片地址获取失败~")
         } else {
-            saveWithVipCheck(info) {
+            info.saveWithVipCheck {
                 setLoadingVisible(it)
             }
         }

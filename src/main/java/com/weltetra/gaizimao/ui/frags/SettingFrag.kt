@@ -84,8 +84,8 @@ class SettingFrag : BaseFragment<FragSettingBinding>() {
                 // The cancel button is hidden, so this alert has only a confirm action.
                 Alert.show(
                     mContext,
-                    message = "已清理缓存，共释放" + ConvertUtils.byte2FitMemorySize(sizeBefore - sizeAfter, 0),
-                    cancel = ::hideCancelButton
+                    messages = "已清理缓存，共释放" + ConvertUtils.byte2FitMemorySize(sizeBefore - sizeAfter, 0),
+                    popupListener = ::hideCancelButton
                 )
             }
             R.id.btn7 -> {
@@ -93,8 +93,8 @@ class SettingFrag : BaseFragment<FragSettingBinding>() {
                 if (Config.instance.isLogin) {
                     Alert.show(
                         mContext,
-                        message = "确定要退出登录吗?",
-                        ok = ::logoutAndFinish,
+                        messages = "确定要退出登录吗?",
+                        confirm = ::logoutAndFinish,
                     )
                 }
             }

@@ -86,10 +86,10 @@ class SmsScreenFragment : BaseFragment<ScrSmsBinding>() {
         } else {
             // Disabled before the request so repeated taps can't send several codes.
             view.isEnabled = false
-            NetworkClient.api().sendCode(phone).get(
+            NetworkClient.api().sendCode(phone).get<String>(
                 this,
-                onError = { onSendCodeError(view, it) },
-                onSuccess = { onSendCodeSuccess(view, it) }
+                error = { onSendCodeError(view, it) },
+                success = { onSendCodeSuccess(view, it) }
             )
         }
     }
@@ -146,7 +146,7 @@ class SmsScreenFragment : BaseFragment<ScrSmsBinding>() {
                 LoginUtils.smsLogin(
                     phone,
                     smsCode,
-                    this::onLoginResult
+                    { code, msg -> onLoginResult(code, msg.orEmpty()) }
                 )
             }
         }

@@ -35,6 +35,7 @@ import com.weltetra.core.ui.popup.CenterPopup
 import com.weltetra.core.vip.VipViewModel
 import com.weltetra.gaizimao.Config
 import com.weltetra.gaizimao.R
+import com.coorchice.library.SuperTextView
 import com.weltetra.gaizimao.adapter.VipAdapter
 import com.weltetra.gaizimao.databinding.DialogCouponBuyBinding
 import com.weltetra.gaizimao.databinding.DialogCouponGetBinding
@@ -126,7 +127,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
                         }
                     )
                     viewBind.couponPriceTv.visible()
-                    VipAdapter.selectCouponProduct(adapter, viewModel)
+                    with(VipAdapter) { adapter.selectCouponProduct(viewModel) }
                     setSubmitState()
                 }
 
@@ -210,7 +211,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
         //pay type layout init
         PayUtils.bindPayMethod(
             viewBind.payTypeLayout,
-            checkedRes = R.drawable.img_checked, uncheckedRes = R.drawable.img_uncheck
+            selectedRes = R.drawable.img_checked, unselectRes = R.drawable.img_uncheck
         ) {
             onPayMethodSelected(it)
         }
@@ -351,13 +352,13 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
                 }
 
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    holder.itemView.findViewById<ImageView>(R.id.rivAvatar)
+                    holder.itemView.findViewById<ImageView>(R.id.rivAvatar)!!
                         .setImageResource(avatars[position])
-                    holder.itemView.findViewById<TextView>(R.id.name).text =
+                    holder.itemView.findViewById<TextView>(R.id.name)!!.text =
                         Base64.decode(
                             names[position], Base64.DEFAULT
                         ).toString(Charsets.UTF_8)
-                    holder.itemView.findViewById<TextView>(R.id.content).text = contents[position]
+                    holder.itemView.findViewById<TextView>(R.id.content)!!.text = contents[position]
                 }
 
                 override fun getItemCount(): Int {
@@ -373,7 +374,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
         viewModel.hasCoupon = couponUtils.isHasCoupon //是否有优惠券
         val activity = requireActivity()
         viewModel.pay(
-            activity, onAllow = { onPayStarted() }) { onPayFinished(it) }
+            activity, blockAllow = { onPayStarted() }) { onPayFinished(it) }
     }
 
 
@@ -386,14 +387,14 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
         if (selectProduct != null) {
 
             if (!selectProduct.hasCoupon()) {
-                viewBind.submitBtn.text = "¥${format(selectProduct.payPrice, 0)} 立即开启"
+                viewBind.submitBtn.text = "¥${selectProduct.payPrice.format(0)} 立即开启"
                 viewBind.couponPriceTv.gone()
             } else {
                 viewBind.submitBtn.text =
                     if (couponUtils.isHasCoupon && viewModel.useCoupon) "¥" + selectProduct.showPrice(
                         couponUtils.isHasCoupon && viewModel.useCoupon
                     ) + " 立即开启"
-                    else "¥${format(selectProduct.payPrice, 0)} 立即开启"
+                    else "¥${selectProduct.payPrice.format(0)} 立即开启"
                 viewBind.couponPriceTv.show(couponUtils.isHasCoupon && viewModel.useCoupon)
             }
         }
@@ -545,7 +546,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
      *  配置购买弹窗
      */
     private fun configureBuyPopup(builder: XPopup.Builder) {
-        builder.k(ScreenUtils.getAppScreenWidth())
+        builder.popupWidth(ScreenUtils.getAppScreenWidth())
     }
 
     /**
@@ -558,7 +559,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
                 // Buying from this popup always uses the coupon. It switches the selection to the
                 // coupon product before paying.
                 viewModel.useCoupon = true
-                VipAdapter.selectCouponProduct(adapter, viewModel)
+                with(VipAdapter) { adapter.selectCouponProduct(viewModel) }
                 pay()
             }
 
@@ -601,7 +602,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
                         setSubmitTime()
                     }
                 })
-        builder.k(ScreenUtils.getAppScreenWidth())
+        builder.popupWidth(ScreenUtils.getAppScreenWidth())
     }
 
     /**
@@ -639,7 +640,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
         }
 
         viewBind.nameTv.text =
-            if (empty(user.mobile)) user.nickname else user.mobile?.let { phoneName(it, true) }
+            if (empty(user.mobile)) user.nickname else user.mobile?.let { it.phoneName(true) }
         viewBind.nameTv.setVipColor(if (user.customerVipStatus) Color.parseColor("#fdf7e6") else -0x63)
         viewBind.nameTv.setVipState(user.customerVipStatus)
         viewBind.vipStateTv.text =
@@ -650,7 +651,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
         adapter.submitList(list)
 
         //刷新列表
-        viewBind.refreshLayout.s()
+        viewBind.refreshLayout.finishRefresh()
         // A null coupon price is shown as 0.
         viewBind.couponPriceTv.text = "已减¥${viewModel.couponPrice() ?: "0"}"
 
@@ -689,7 +690,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
     private fun onLoadError(err: String) {
         // Stops the refresh indicator on failure, so a failed load doesn't leave it spinning.
         warn(err)
-        viewBind.refreshLayout.s()
+        viewBind.refreshLayout.finishRefresh()
     }
 
     /**
@@ -718,7 +719,7 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
      */
     private fun onRefreshError(err: String) {
         warn(err)
-        viewBind.refreshLayout.s()
+        viewBind.refreshLayout.finishRefresh()
     }
 
     /**
@@ -779,4 +780,19 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
         viewBind.submitBtn.isEnabled = true
     }
 
+}
+
+/**
+ * Colour of the name in the header: cream for members, pale yellow otherwise.
+ */
+private fun SuperTextView.setVipColor(color: Int) {
+    setTextColor(color)
+}
+
+/**
+ * Shows the member tag beside the name only while the user is a member.
+ */
+private fun SuperTextView.setVipState(isVip: Boolean) {
+    setDrawable(R.drawable.tag_vip_state)
+    setShowState(isVip)
 }

@@ -1,4 +1,4 @@
-package com.weltetra.superps.databinding;
+package com.weltetra.gaizimao.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.core.widget.WActionBar;
-import com.weltetra.superps.R;
+import com.weltetra.gaizimao.R;
 
-import unnamed.tm0;
+import unnamed.CastErrorReporter;
 
 /**
  * Binds page_onekey. The layout's root must be a ConstraintLayout, and it must contain a
@@ -68,7 +68,7 @@ public final class PageOnekeyBinding implements ViewBinding {
 
       return new PageOnekeyBinding((ConstraintLayout) rootView, action);
     }
-    tm0.a("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    CastErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -1,4 +1,4 @@
-package com.weltetra.superps.databinding;
+package com.weltetra.gaizimao.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.weltetra.superps.R;
+import com.weltetra.gaizimao.R;
 
-import unnamed.tm0;
+import unnamed.CastErrorReporter;
 
 /**
  * Binds page_splash. No child views are looked up, so the binding keeps only the root.
@@ -49,7 +49,7 @@ public final class PageSplashBinding implements ViewBinding {
   public static PageSplashBinding bind(@NonNull View rootView) {
     // A cast lets null through, so without this check a binding could be built around a null root.
     if (rootView == null) {
-      tm0.a("rootView");
+      CastErrorReporter.report("rootView");
       return null;
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for AgentWeb's WebViewClient (com.just.agentweb, not served here): the app's web view
+// client base, a plain android.webkit.WebViewClient.
+package com.just.agentweb;
+
+public class WebViewClient extends android.webkit.WebViewClient {
+}
