@@ -88,11 +88,10 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public void dismiss() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(this::dismiss);
-            return;
-        }
-        dismissWindow();
+        // The window closes on the next turn of the main loop, as after a dismiss animation: the
+        // content stays attached while the caller's click handler finishes, so what it posts on
+        // its views still runs.
+        mainHandler.post(this::dismissWindow);
     }
 
     public boolean isShow() {
