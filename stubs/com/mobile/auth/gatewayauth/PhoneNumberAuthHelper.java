@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun one-key login SDK's PhoneNumberAuthHelper (com.mobile.auth.gatewayauth,
 // vendor AAR, not on Maven Central). It answers as the SDK does on a device with no SIM card:
-// fetching the number in advance and asking for a login token both fail with code 600007, so the
-// app's own fallback (SMS login) runs. Page settings are only stored.
+// fetching the number in advance and asking for a login token both fail with code 600007, and the
+// app shows its own failure text; its other logins stay. Page settings are only stored.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
