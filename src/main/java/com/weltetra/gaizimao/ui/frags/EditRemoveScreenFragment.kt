@@ -134,6 +134,7 @@ class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
                         e.printStackTrace()
                         error("任务处理失败~")
                     }
+                    loadingPopup.dismiss()
                 }
             } else {
                 loadingPopup.dismiss()
