@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -141,6 +142,7 @@ internal object LocalJobs {
     fun startMain(): MainScreenAct {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // utilcode keeps the first test's Application (and its activities) in a static: start it on this one.
+        ActivityUtils.finishAllActivities()
         Utils.init(RuntimeEnvironment.getApplication())
         // The picker ignores a second open within 600 ms of SystemClock, which starts again in each test.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)

@@ -98,6 +98,7 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
         R.id.reportItem,
         R.id.loginAreaView,
         R.id.vipEntryIv,
+        R.id.openVipBtn,
         R.id.nameTv,
         R.id.worksItem,
         R.id.settingItem
@@ -134,7 +135,7 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
                 }
             }
 
-            R.id.vipEntryIv -> WSClient.navigation("common/vip")
+            R.id.vipEntryIv, R.id.openVipBtn -> WSClient.navigation("common/vip")
             R.id.worksItem -> RouteNavigator.navigateTo(10)
             R.id.settingItem -> RouteNavigator.navigateTo(12)
         }
