@@ -132,11 +132,7 @@ internal object AiJobs {
         ShadowChoreographer.setPaused(true)
         // The picker ignores a call within 600 ms of its last one, by a clock that restarts each test.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
-        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
-        // The consent is kept by the app (MMKV) for the rest of the run, so the popup shows once.
-        waitFor(what = "privacy popup or main page") { showingDialog() != null || shadowOf(splash).peekNextStartedActivity() != null }
-        showingDialog()?.findViewById<View>(CoreR.id.confirm)?.performClick()
-        waitFor(what = "main page") { shadowOf(splash).nextStartedActivity != null }
+        agreeAtLaunch()
         val main = Robolectric.buildActivity(MainScreenAct::class.java).setup().visible().get()
         if (signedIn) TestAccount.signIn()
         if (paid) {

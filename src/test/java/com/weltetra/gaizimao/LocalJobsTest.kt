@@ -146,10 +146,7 @@ internal object LocalJobs {
         Utils.init(RuntimeEnvironment.getApplication())
         // The picker ignores a second open within 600 ms of SystemClock, which starts again in each test.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
-        waitFor(what = "privacy popup or main page") { showingDialog() != null || shadowOf(splash).peekNextStartedActivity() != null }
-        showingDialog()?.findViewById<View>(CoreR.id.confirm)?.performClick()
-        waitFor(what = "main page") { shadowOf(splash).nextStartedActivity != null }
+        agreeAtLaunch()
         return Robolectric.buildActivity(MainScreenAct::class.java).setup().visible().get()
     }
 

@@ -52,10 +52,7 @@ object ProfilePages {
      */
     fun agree() {
         Utils.init(RuntimeEnvironment.getApplication())
-        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
-        waitFor(what = "privacy popup or main page") { showingDialog() != null || shadowOf(splash).peekNextStartedActivity() != null }
-        showingDialog()?.findViewById<View>(CoreR.id.confirm)?.performClick()
-        waitFor(what = "main page") { shadowOf(splash).nextStartedActivity != null }
+        agreeAtLaunch()
     }
 
     /** The main page showing the Profile tab. */

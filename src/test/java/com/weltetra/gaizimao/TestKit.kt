@@ -45,3 +45,12 @@ fun screenshot(activity: Activity, name: String): File {
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file
 }
+
+/** Opens the launcher (SplashAct), agrees to the privacy popup when it shows and waits until the main page is started. */
+fun agreeAtLaunch() {
+    val splash = org.robolectric.Robolectric.buildActivity(SplashAct::class.java).setup().get()
+    // the consent is kept (MMKV) for the rest of the run, so the popup shows once
+    waitFor(what = "privacy popup or main page") { showingDialog() != null || shadowOf(splash).peekNextStartedActivity() != null }
+    showingDialog()?.findViewById<View>(com.weltetra.core.R.id.confirm)?.performClick()
+    waitFor(what = "main page") { shadowOf(splash).nextStartedActivity != null }
+}

@@ -19,6 +19,10 @@ object Use {
     val EDIT_SIZE by lazy { RouteNavigator.UseLevel("edit_size",5) }
     val SAME_ID by lazy { RouteNavigator.UseLevel("same_id",30) }
 
+    /** The prompt that removes passers-by and leaves the rest of the picture as it is. */
+    const val PASSERBY_PROMPT =
+        "仅去除画面中所有路人，无其他任何修改操作；原有景色、建筑、植被、光影、色彩、构图、清晰度、细节质感、画面比例等全部保持原样，去除路人后的空缺区域按周边环境自然无缝补全，整体画面协调无违和感。"
+
     /**
      * Maps a key to its display title; any unlisted key, including an empty one, falls back to the
      * app name. Keys must stay distinct because the first matching branch wins.

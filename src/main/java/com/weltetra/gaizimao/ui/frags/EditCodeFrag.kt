@@ -70,7 +70,7 @@ class EditCodeFrag : BaseFragment<FragEditCodeBinding>() {
                     Use.ONKEY_MATTING.key -> TaskUtils.quickMattingPic(path!!) { success, msg, error ->
                         onTaskResult(TaskUtils.CODE_Q_M_P, success, msg, error)
                     }
-                    Use.REMOVE_PASSERBY.key -> TaskUtils.photo2Photo(1, path!!, PASSERBY_PROMPT) { success, msg, error ->
+                    Use.REMOVE_PASSERBY.key -> TaskUtils.photo2Photo(1, path!!, Use.PASSERBY_PROMPT) { success, msg, error ->
                         onTaskResult(TaskUtils.CODE_P_P, success, msg, error)
                     }
                     else -> load.dismiss()
@@ -89,12 +89,6 @@ class EditCodeFrag : BaseFragment<FragEditCodeBinding>() {
     }
 
     companion object {
-
-        /**
-         * The prompt that removes passers-by and leaves the rest of the picture as it is.
-         */
-        private const val PASSERBY_PROMPT =
-            "仅去除画面中所有路人，无其他任何修改操作；原有景色、建筑、植被、光影、色彩、构图、清晰度、细节质感、画面比例等全部保持原样，去除路人后的空缺区域按周边环境自然无缝补全，整体画面协调无违和感。"
 
         private fun computeScreenRatio() =
             (ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight() - getDp(140)).toFloat() /

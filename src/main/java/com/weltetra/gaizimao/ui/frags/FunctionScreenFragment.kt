@@ -192,7 +192,7 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
         params["path"] = list.first().availablePath
         if (code == "aiRemovePeople") {
             // The prompt is added only for aiRemovePeople; other codes send the path alone.
-            params["prompt"] = "仅去除画面中所有路人，无其他任何修改操作；原有景色、建筑、植被、光影、色彩、构图、清晰度、细节质感、画面比例等全部保持原样，去除路人后的空缺区域按周边环境自然无缝补全，整体画面协调无违和感。"
+            params["prompt"] = Use.PASSERBY_PROMPT
         }
         task.start(code, params)
     }
