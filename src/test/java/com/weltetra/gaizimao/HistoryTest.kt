@@ -60,7 +60,7 @@ class HistoryTest {
         submitHighQuality(main)
         val history = nextScreen(RouteNavigator.HISTORY)
         val list = history.findViewById<RecyclerView>(R.id.historyRv)!!
-        waitFor(what = "the task listed") { list.childCount == 1 }
+        waitForRows(list, 1)
         waitFor(what = "the top tip") { visibleTexts(history.findViewById(R.id.topTipTv)!!).contains("作品仅保存在本地服务中，服务重启后清空") }
         list.getChildAt(0).performClick()
         val result = nextScreen(RouteNavigator.RESULT)
@@ -88,7 +88,7 @@ class HistoryTest {
         TestAccount.signIn(mobile)
         val history = openHistoryFromProfile(main)
         val list = history.findViewById<RecyclerView>(R.id.historyRv)!!
-        waitFor(what = "two tasks") { list.childCount == 2 }
+        waitForRows(list, 2)
         history.findViewById<View>(R.id.editBtn)!!.performClick()
         waitFor { true }
         list.getChildAt(0).findViewById<View>(R.id.selectCheckBox)!!.performClick()
@@ -105,7 +105,7 @@ class HistoryTest {
         storeTask()
         TestAccount.signIn(mobile)
         val history = openHistoryFromProfile(main)
-        waitFor(what = "the task") { history.findViewById<RecyclerView>(R.id.historyRv)!!.childCount == 1 }
+        waitForRows(history.findViewById(R.id.historyRv)!!, 1)
         history.findViewById<View>(R.id.editBtn)!!.performClick()
         history.findViewById<View>(R.id.deleteBtn)!!.performClick()
         waitFor(what = "the hint") { TestAccount.toasts().contains("没有选择要删除的任务~") }
@@ -170,6 +170,11 @@ class HistoryTest {
         editor.findViewById<View>(R.id.submit)!!.performClick()
     }
 
+    /** Until History's load answers, the list's one child is its loading view; rows take clicks once laid out. */
+    private fun waitForRows(list: RecyclerView, count: Int) = waitFor(what = "$count tasks listed") {
+        (list.adapter as BaseQuickAdapter<*, *>).items.size == count && list.childCount == count && !list.hasPendingAdapterUpdates()
+    }
+
     private fun openHistoryFromProfile(main: MainScreenAct): CommonAct {
         main.openTab(2).requireView().findViewById<View>(R.id.worksItem)!!.performClick()
         return nextScreen(RouteNavigator.HISTORY)
@@ -182,7 +187,7 @@ class HistoryTest {
         TestAccount.signIn(mobile)
         if (vip) TestAccount.payForVip()
         val list = openHistoryFromProfile(main).findViewById<RecyclerView>(R.id.historyRv)!!
-        waitFor(what = "the task") { list.childCount == 1 }
+        waitForRows(list, 1)
         list.getChildAt(0).performClick()
         return nextScreen(RouteNavigator.RESULT)
     }
