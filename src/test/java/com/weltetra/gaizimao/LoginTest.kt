@@ -37,9 +37,7 @@ class LoginTest {
         ShadowChoreographer.setPaused(true)
         // Each test has a new Application; utilcode's provider (not created here) would hand it on.
         Utils.init(RuntimeEnvironment.getApplication())
-        AppServer.start()
-        AppServer.store.clear()
-        if (Config.isLogin()) Config.instance.logout()
+        TestAccount.startSignedOut()
         EventBus.getDefault().register(events)
     }
 

@@ -106,9 +106,7 @@ class ProfileTest {
 
     @Before
     fun start() {
-        AppServer.start()
-        AppServer.store.clear()
-        if (Config.isLogin()) Config.instance.logout()
+        TestAccount.startSignedOut()
         ProfilePages.agree()
     }
 

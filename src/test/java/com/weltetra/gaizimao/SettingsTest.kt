@@ -35,9 +35,7 @@ class SettingsTest {
 
     @Before
     fun start() {
-        AppServer.start()
-        AppServer.store.clear()
-        if (Config.isLogin()) Config.instance.logout()
+        TestAccount.startSignedOut()
         ProfilePages.agree()
     }
 

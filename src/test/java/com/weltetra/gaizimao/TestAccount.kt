@@ -27,6 +27,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object TestAccount {
 
+    /** The stand-in server running with no accounts, and the app signed out. */
+    fun startSignedOut() {
+        AppServer.start()
+        AppServer.store.clear()
+        if (Config.isLogin()) Config.instance.logout()
+    }
+
     fun signIn(mobile: String = "13800000000") {
         AppServer.store.smsCodes.remove(mobile)
         NetworkClient.api().sendCode(mobile).get<String> { }

@@ -45,9 +45,7 @@ class VipTest {
         ShadowChoreographer.setPaused(true)
         // Each test has a new Application; utilcode's provider (not created here) would hand it on.
         Utils.init(RuntimeEnvironment.getApplication())
-        AppServer.start()
-        AppServer.store.clear()
-        if (Config.isLogin()) Config.instance.logout()
+        TestAccount.startSignedOut()
         MMKVUtils.remove("vip_coupon_time") // a coupon an earlier test took
         EventBus.getDefault().register(events)
         TestAccount.signIn()
