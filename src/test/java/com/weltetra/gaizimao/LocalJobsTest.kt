@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.PathUtils
@@ -117,7 +118,11 @@ class LocalJobsTest {
         TestAccount.payForVip()
         main.openTab(1).requireView().findViewById<View>(button)!!.performClick()
         pick(photo)
-        return nextScreen(RouteNavigator.EDIT_PHOTO)
+        val editor = nextScreen(RouteNavigator.EDIT_PHOTO)
+        // Glide loads the photo off the main thread, and the crop frame follows the fitted preview: edit once it shows.
+        val preview = editor.findViewById<ImageView>(R.id.previewImage)!!
+        waitFor(what = "the photo shown") { preview.drawable != null && !preview.isLayoutRequested }
+        return editor
     }
 
     /** Waits for the edit to finish (score spent), saves it and answers the image in the album. */
