@@ -44,10 +44,7 @@ class HistoryTest {
     private val mobile = "13900000001"
 
     @Before
-    fun startServer() {
-        AppServer.store.clear()
-        AppServer.start()
-    }
+    fun startServer() = TestAccount.startSignedOut()
 
     @After
     fun stopServer() = AppServer.stop()

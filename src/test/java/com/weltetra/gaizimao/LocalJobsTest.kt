@@ -53,10 +53,7 @@ import kotlin.random.Random
 class LocalJobsTest {
 
     @Before
-    fun startServer() {
-        AppServer.store.clear()
-        AppServer.start()
-    }
+    fun startServer() = TestAccount.startSignedOut()
 
     @After
     fun stopServer() = AppServer.stop()
