@@ -21,7 +21,7 @@ object Bus {
         var liveData = mStickyMap[eventName] as StickyLiveData<T>?
         if (liveData == null) {
             liveData = StickyLiveData(eventName)
-            mStickyMap[eventName] = liveData
+            liveData = (mStickyMap.putIfAbsent(eventName, liveData) as StickyLiveData<T>?) ?: liveData
         }
         return liveData
     }
@@ -101,8 +101,10 @@ object Bus {
          */
         fun register(owner: LifecycleOwner, observer: Observer<in T>) {
             val wrapper = StickyObserver(this, false, observer)
+            owners.add(owner)
             owner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
                 removeObserverOnDestroy(this, wrapper, source, event)
+                removeOwnerOnDestroy(this, owner, source, event)
             })
             super.observeForever(wrapper)
         }
