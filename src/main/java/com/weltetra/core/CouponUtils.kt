@@ -98,6 +98,7 @@ class CouponUtils(
      * */
     fun clearCoupon() {
         // The listener is told END even if no coupon was running.
+        disposable?.dispose()
         couponEndTime = 0
         MMKVUtils.put("vip_coupon_time", 0L)
         MMKVUtils.remove("vip_coupon_time")
