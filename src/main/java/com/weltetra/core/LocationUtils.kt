@@ -107,7 +107,7 @@ object LocationUtils {
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener)
+                .subscribe(listener) { }
         }
     }
 
@@ -234,8 +234,8 @@ object LocationUtils {
                         // 自动监听GPS设置结果
                         if (activity is LifecycleOwner) {
                             // Registered before the settings screen opens so the return to this
-                            // activity is seen. It stays until the activity is destroyed, so every
-                            // later resume checks again.
+                            // activity is seen. It stays until a provider is enabled or the
+                            // activity is destroyed, so every resume until then checks again.
                             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                                 override fun onCreate(owner: LifecycleOwner) {
                                     super.onCreate(owner)
@@ -257,6 +257,7 @@ object LocationUtils {
                                             LocationManager.NETWORK_PROVIDER
                                         )
                                     ) {
+                                        owner.lifecycle.removeObserver(this)
                                         doStart(
                                             activity,
                                             minTimeMs,
@@ -265,7 +266,7 @@ object LocationUtils {
                                             listener
                                         )
                                     } else {
-                                        error("定位权限未开启~")
+                                        // No provider yet; the next resume checks again.
                                     }
                                 }
 
@@ -368,7 +369,8 @@ object LocationUtils {
             }
         }
 
-        isStartUpdate = true
+        isStartUpdate = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         // 从GPS获取最近的定位信息
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             manager.requestLocationUpdates(
@@ -492,7 +494,7 @@ object LocationUtils {
         // with count = 30 asks for the second page of 30.
         NetworkClient.api()
             .search(
-                "{'keyWord':'${key}','level':12,'queryRadius':${queryRadius},'pointLonlat':'${location.longitude},${location.latitude}','queryType':3,'start':${i},'count':${count}}",
+                "{'keyWord':'${escapeValue(key)}','level':12,'queryRadius':${queryRadius},'pointLonlat':'${location.longitude},${location.latitude}','queryType':3,'start':${i},'count':${count}}",
                 tk
             )
             .get(
@@ -506,6 +508,9 @@ object LocationUtils {
                 },
             )
     }
+
+    private fun escapeValue(value: String): String =
+        value.replace("\\", "\\\\").replace("'", "\\'")
 
     /**
      * Same request as the Location overload, with the coordinates given directly.
@@ -522,7 +527,7 @@ object LocationUtils {
     ) {
         NetworkClient.api()
             .search(
-                "{'keyWord':'${key}','level':12,'queryRadius':${queryRadius},'pointLonlat':'${longitude},${latitude}','queryType':3,'start':${i},'count':${count}}",
+                "{'keyWord':'${escapeValue(key)}','level':12,'queryRadius':${queryRadius},'pointLonlat':'${longitude},${latitude}','queryType':3,'start':${i},'count':${count}}",
                 tk
             )
             .get(
