@@ -93,8 +93,12 @@ object LoginUtils {
 			}
 
 		}
-		wxLogin(api)
+		val sent = wxLogin(api)
 		loginListener(LoginState.LOGIN_START, null)
+		if (!sent) {
+			loginListener(LoginState.LOGIN_AUTH_FAIL, null)
+			loginListener(LoginState.LOGIN_END, null)
+		}
 	}
 
 	/**
@@ -195,7 +199,7 @@ object LoginUtils {
 			}
 		}
 
-		NetworkClient.api().onKeyLogin(token, carrier!!,supplier).get<String>(success = {
+		NetworkClient.api().onKeyLogin(token, carrier.orEmpty(),supplier).get<String>(success = {
 			handleLogin(it, loginListener)
 		}, error = {
 			loginListener(LoginState.LOGIN_FAIL, it.message)
@@ -227,11 +231,11 @@ object LoginUtils {
 		// The success and failure paths of updateUserInfo finish the same way, so login success
 		// does not depend on that update.
 		WSClient.updateUserInfo({
-			loginCallback?.invoke()
+			loginCallback.also { loginCallback = null }?.invoke()
 			EventBus.getDefault().post(Bus.LoginEvent(true))
 			loginListener?.invoke(LoginState.LOGIN_SUCCESS, null)
 		}, {
-			loginCallback?.invoke()
+			loginCallback.also { loginCallback = null }?.invoke()
 			EventBus.getDefault().post(Bus.LoginEvent(true))
 			loginListener?.invoke(LoginState.LOGIN_SUCCESS, null)
 		})

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 
 /** Login (screen code 1) with its SMS screen (code 9) and the one-key and WeChat stand-ins. Logout: SettingsTest. */
@@ -106,7 +107,24 @@ class LoginTest {
         login.view<CheckBox>(R.id.agreeCheckBox).isChecked = true
         login.view<View>(R.id.wechatLoginLayout).performClick()
         waitFor(what = "WeChat missing") { "未检测到微信应用，请安装微信后再试~" in TestAccount.toasts() }
+        // The request was never sent, so the login ends as failed instead of waiting under its popup.
+        waitFor(what = "failure text") { "授权失败~" in TestAccount.toasts() }
+        waitFor(what = "loading popup closed") { ShadowDialog.getShownDialogs().none { it.isShowing && "登录中..." in visibleTexts(it.window!!.decorView) } }
         assertFalse(Config.isLogin())
+    }
+
+    @Test
+    fun aBlockedActionRunsAtItsLoginAndNotAtALaterOne() {
+        TestAccount.mainTab(2, ProfileScreenFragment::class.java)
+        var runs = 0
+        blockLogin { runs++ }
+        TestAccount.signIn(mobile)
+        waitFor(what = "the blocked action") { runs == 1 }
+        Config.instance.logout()
+        TestAccount.signIn("13812345679")
+        // The login event is posted just after the pending action would run.
+        waitFor(what = "second login event") { events.seen.count { it == Bus.LoginEvent(true) } == 2 }
+        assertEquals(1, runs)
     }
 
     @Test
