@@ -103,10 +103,11 @@ object Permissions {
                 }
             }
             // A separator goes between entries, but none after the last one.
-            if (index < permission.size - 1) {
+            if (index < permission.size - 1 && txt != "您已拒绝" && !txt.endsWith("、")) {
                 txt += "、"
             }
         }
+        txt = txt.removeSuffix("、")
         txt += "权限"
         return txt
     }
@@ -134,10 +135,10 @@ object Permissions {
                 p0.autoDismiss(false)
             }
         ) {
-            // Button index 0 reports failure with empty lists without asking again. Any other
-            // index repeats the request.
+            // Button index 0 ends the request without asking again, and the request reports its
+            // result to the callback. Any other index repeats the request.
             if (it == 0) {
-                callback.invoke(false, listOf(), listOf(), listOf())
+                shouldRequest.again(false)
             } else {
                 shouldRequest.again(true)
             }
