@@ -199,6 +199,10 @@ class PhotoSelector {
                                 call?.onCall(resource)
                             }
 
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                call?.onCall(null)
+                            }
+
                             // Nothing is kept here. The bitmap is handed straight to the cropper
                             // in onResourceReady.
                             override fun onLoadCleared(placeholder: Drawable?) {}
