@@ -178,15 +178,17 @@ object WRouter{
         // Only Activities and Fragments that carry @Router are registered.
         if(AppCompatActivity::class.java.isAssignableFrom(clazz) || Fragment::class.java.isAssignableFrom(clazz)){
             val annotation = clazz.getAnnotation(Router::class.java)
-            // The duplicate check uses the bare path. Once an untagged entry exists for a path,
-            // later classes with that path are skipped, tagged or not.
-            if(annotation!=null && !metaData.containsKey(annotation.path)){
+            // The duplicate check uses the full key. Once an entry exists for a key,
+            // later classes with that key are skipped.
+            if(annotation!=null){
                 val path = if(StringUtils.isEmpty(annotation.tag)){
                     annotation.path
                 }else{
                     "${annotation.path}?tag=${annotation.tag}"
                 }
-                metaData[path] = MetaData(clazz,argument)
+                if(!metaData.containsKey(path)){
+                    metaData[path] = MetaData(clazz,argument)
+                }
             }
         }
     }
