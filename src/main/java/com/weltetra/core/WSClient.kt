@@ -89,9 +89,9 @@ object WSClient {
                 LogUtils.w("errorHandler:" + it.message)
             }
         }
-        // From Android P on, processes cannot share one WebView data directory, so each pid gets
+        // From Android P on, processes cannot share one WebView data directory, so each process gets
         // its own suffix. This must run before any WebView is created in the process.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WebView.setDataDirectorySuffix(Process.myPid().toString());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) WebView.setDataDirectorySuffix(Application.getProcessName());
 
         val manager = TaskManager.newInstance().app(app)
             .addTask(WSMainTask())
@@ -452,7 +452,7 @@ object WSClient {
             MMKVUtils.init(app)
             LogUtils.getConfig().setLogSwitch(Logs.debug)
             // Falls back to "dark" when the config is not a BaseConfig.
-            ToastUtils.getDefaultMaker().setMode((NetConfig.instance as BaseConfig?)?.toastMode() ?: "dark").setGravity(Gravity.CENTER, 0, 0)
+            ToastUtils.getDefaultMaker().setMode((NetConfig.instance as? BaseConfig)?.toastMode() ?: "dark").setGravity(Gravity.CENTER, 0, 0)
             Toaster.init(app)
             (NetConfig.instance as? BaseConfig)?.toastStyle()?.let {
                 Toaster.setStyle(it)
