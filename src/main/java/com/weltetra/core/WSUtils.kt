@@ -59,7 +59,7 @@ object WSUtils {
             }
             val keyboardBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             v.getGlobalVisibleRect(rect)
-            val isOpen = rect.bottom != lastBottomRef
+            val isOpen = rect.bottom != lastBottom
             block(isOpen, if (keyboardBottom >= bottom) keyboardBottom - bottom else 0)
             ViewCompat.onApplyWindowInsets(v, insets)
         }
