@@ -73,10 +73,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 
 // 用户信息，变化时同步写入本地缓存
 val userData: MutableLiveData<LoginUtils.UserInfo> by lazy {
-    MutableLiveData<LoginUtils.UserInfo>().apply {
-        // The value is set directly from the cache, so a reader gets the stored user before the
-        // posted observer exists.
-        value = MMKVUtils.run { with("user").getJson<LoginUtils.UserInfo>("user_data", LoginUtils.UserInfo::class.java) }
+    MutableLiveData<LoginUtils.UserInfo>(
+        MMKVUtils.run { with("user").getJson<LoginUtils.UserInfo>("user_data", LoginUtils.UserInfo::class.java) }
+    ).apply {
+        // The value is passed to the constructor from the cache, which works on any thread, so a
+        // reader gets the stored user, or null when signed out, before the posted observer exists.
         // observeForever must be called on the main thread, so registration is posted, which lets
         // the lazy initializer run on any thread. LiveData delivers the current value to a new
         // observer, so the cached user is written back once. A null value removes the stored
@@ -497,7 +498,7 @@ fun BaseQuickAdapter<*, *>.attach(
     if (emptyId != 0) {
         isStateViewEnable = true
         setStateViewLayout(recyclerView.context, if (emptyId == -1) R.layout.view_empty else emptyId)
-        if (emptyId == R.layout.view_empty) {
+        if (emptyId == -1 || emptyId == R.layout.view_empty) {
             stateView?.let { EmptyView.setDefStyle(it) }
         }
     }
@@ -588,7 +589,7 @@ fun View.contrast(image: View, original: View) {
                 image.animate().alpha(0f).setDuration(200).start()
                 true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 image.animate().alpha(1f).setDuration(500).start()
                 original.animate().alpha(0f).setDuration(200).withEndAction {
                     original.gone()
