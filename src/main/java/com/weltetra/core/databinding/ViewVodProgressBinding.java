@@ -89,6 +89,6 @@ public final class ViewVodProgressBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
