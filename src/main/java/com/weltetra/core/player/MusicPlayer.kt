@@ -136,7 +136,6 @@ class MusicPlayer {
         // A missing file reports ERROR and leaves current playback untouched.
         if (!File(path).exists()) {
             playerListener?.invoke(-1, 0, 1L)
-            this.playerListener = null
         } else {
             play(path, playerListener = playerListener)
         }
@@ -173,11 +172,13 @@ class MusicPlayer {
         fun audioDuration(path: String): Int {
             return try {
                 val player = MediaPlayer()
-                player.setDataSource(path)
-                player.prepare()
-                val duration = player.duration
-                player.release()
-                duration
+                try {
+                    player.setDataSource(path)
+                    player.prepare()
+                    player.duration
+                } finally {
+                    player.release()
+                }
             } catch (e: Exception) {
                 0
             }
