@@ -29,11 +29,16 @@ object PcmRecordUtils {
     private var audioRecord: AudioRecord? = null
     private var bufferSize = 0
     private var directory: String? = null
+    @Volatile
     private var state = State.STATUS_FREE
     private var path: String? = null
     private var _stateListener: ((Int, Any?) -> Unit)? = null
     private val chunkFiles = mutableListOf<File>()
     private var chunkIndex = 0
+    private var worker: Thread? = null
+    private var sampleRate = 8000
+    private var channelCount = 2
+    private var bitsPerSample = 16
 
     @IntDef(
         State.STATUS_ERROR,
@@ -91,6 +96,9 @@ object PcmRecordUtils {
             bufferSize
         )
 
+        sampleRate = config.rate
+        channelCount = audioRecord!!.channelCount
+        bitsPerSample = if (config.encoding == AudioFormat.ENCODING_PCM_8BIT) 8 else 16
         audioRecord!!.startRecording()
         chunkFiles.clear()
         /**
@@ -101,11 +109,12 @@ object PcmRecordUtils {
         cacheFile.mkdirs()
         directory = cacheFile.absolutePath
         chunkIndex = 0
+        state = State.STATUS_START
         /**
          * Reading blocks, so it runs off the caller's thread and ends when state leaves
          * STATUS_START.
          */
-        Thread { writeDataTOFile() }.start()
+        worker = Thread { writeDataTOFile() }.also { it.start() }
     }
 
     private fun synthesis(): Boolean {
@@ -116,16 +125,16 @@ object PcmRecordUtils {
         // The RIFF size counts everything after its own 8 bytes: 44 - 8 = 36 header bytes plus the
         // data. For example, 32000 data bytes give 32036.
         val totalDataLen = totaladioLen + 36
-        // The header values here are fixed and do not come from Config: 8000 Hz, 2 channels, 16
-        // bits. That gives blockAlign 2*16/8 = 4 and avgBytesPerSec 4*8000 = 32000.
-        val longSampleRate = 8000L
+        // The header values come from the Config of the recording: rate, channel count and sample
+        // bits. blockAlign is channels*bits/8 and avgBytesPerSec is blockAlign*rate.
+        val longSampleRate = sampleRate.toLong()
         return try {
             val header = Header()
             // toInt keeps only the low 32 bits of the length.
             header.fileLength = totalDataLen.toInt()
             header.fmtHdrLeth = 16
-            header.bitsPerSample = 16
-            header.channels = 2
+            header.bitsPerSample = bitsPerSample.toShort()
+            header.channels = channelCount.toShort()
             header.formatTag = 0x0001
             header.samplesPerSec = longSampleRate.toInt()
             header.blockAlign = (header.channels * header.bitsPerSample / 8).toShort()
@@ -164,30 +173,24 @@ object PcmRecordUtils {
         val data = ByteArray(bufferSize)
         var os: FileOutputStream? = null
         try {
-            var fileName = "temp$chunkIndex.pcm"
-            // Entering while paused moves to a new index so the earlier chunk file is not reopened
-            // and truncated.
-            if (state == State.STATUS_PAUSE) {
-                chunkIndex++
-                fileName = "temp$chunkIndex.pcm"
-            }
-            val file = File(directory, fileName)
+            // resume() moves to a new index so the earlier chunk file is not reopened and
+            // truncated.
+            val file = File(directory, "temp$chunkIndex.pcm")
             chunkFiles.add(file)
             os = FileOutputStream(file)
-            state = State.STATUS_START
             _stateListener?.invoke(State.STATUS_START, "start")
             while (state == State.STATUS_START) {
                 val read = audioRecord!!.read(data, 0, bufferSize)
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                if (read > 0) {
                     // The listener receives the same array that the next read refills, so it must
                     // copy the bytes to keep them.
-                    os.write(data)
+                    os.write(data, 0, read)
                     _stateListener?.invoke(State.STATUS_BUFFER, data)
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.e("AudioRecorder", e.message!!)
+            Log.e("AudioRecorder", e.toString())
         } finally {
             if (os != null) {
                 os.close()
@@ -221,7 +224,7 @@ object PcmRecordUtils {
      * folder.
      */
     fun release() {
-        pause()
+        if (state == State.STATUS_START) pause()
         if (audioRecord != null) {
             audioRecord!!.release()
             audioRecord = null
@@ -242,9 +245,11 @@ object PcmRecordUtils {
             _stateListener?.invoke(State.STATUS_ERROR, "无效操作")
             return
         }
+        worker?.join()
         audioRecord?.startRecording()  //开始录音
+        chunkIndex++
         state = State.STATUS_START
-        _stateListener?.invoke(State.STATUS_START, "已暂停任务")
+        worker = Thread { writeDataTOFile() }.also { it.start() }
     }
 
     /**
@@ -372,6 +377,7 @@ object PcmRecordUtils {
      */
     fun stop() {
         pause()
+        worker?.join()
         if (audioRecord != null) {
             audioRecord!!.release()
             audioRecord = null
