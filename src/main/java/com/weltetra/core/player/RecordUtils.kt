@@ -120,19 +120,20 @@ class RecordUtils(
     }
 
     /**
-     * Without a live recorder, recorder() builds a new one whose stop() throws. That exception is
-     * caught here. The error listener is cleared first so stop failures never come back as ERROR.
+     * Without a live recorder this does nothing. A stop() failure is caught here and the recorder
+     * is still released. The error listener is cleared first so stop failures never come back as ERROR.
      */
     fun release(): String {
         try {
             Logs.w("RecordUtils","cancel $path")
             disposable?.dispose()
-            recorder().setOnErrorListener(null)
-            recorder().stop()
-            recorder().release()
+            recorder?.setOnErrorListener(null)
+            recorder?.stop()
         } catch (e: Exception) {
             e.printStackTrace()
             Logs.w("RecordUtils","cancel $e")
+        } finally {
+            recorder?.release()
         }
         recorder = null
         return path
@@ -158,7 +159,7 @@ class RecordUtils(
             recorderListener(START, 0, path)
         } catch (e: Exception) {
             e.printStackTrace()
-            recorder = null
+            release()
             recorderListener(ERROR, 0, null)
             Logs.w("RecordUtils", "start $e ${this.path}")
         }
