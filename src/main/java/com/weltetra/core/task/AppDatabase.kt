@@ -29,7 +29,7 @@ abstract class AppDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps the database from holding any activity alive.
                 val context = Utils.getApp()
-                Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
+                INSTANCE ?: Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
                     .addMigrations().build().also {
                         INSTANCE = it
                     }
