@@ -19,6 +19,7 @@ class TaskManager {
     private lateinit var app: Application
 
     companion object{
+        @Volatile
         private var manager: TaskManager ?= null
         const val DoPreTask = "DoPreTask"
 
@@ -30,7 +31,7 @@ class TaskManager {
         fun newInstance(): TaskManager {
             if (manager == null) {
                 synchronized(TaskManager::class.java) {
-                    manager = TaskManager()
+                    if (manager == null) manager = TaskManager()
                 }
             }
             return manager!!
