@@ -1,6 +1,8 @@
 package com.weltetra.core.ui
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.XPopup
@@ -10,8 +12,10 @@ open class AndroidInterface(act: Activity) {
     @JavascriptInterface
     fun alert(msg: String) {
         // The dialog goes on whichever activity is on top, not necessarily act.
-        val p: XPopup.Builder = XPopup.Builder(ActivityUtils.getTopActivity())
-        p.asConfirm("提示", msg, "取消", "确定", { onConfirm() }, { onCancel() }, true).show()
+        Handler(Looper.getMainLooper()).post {
+            val p: XPopup.Builder = XPopup.Builder(ActivityUtils.getTopActivity())
+            p.asConfirm("提示", msg, "取消", "确定", { onConfirm() }, { onCancel() }, true).show()
+        }
     }
 
     companion object {
