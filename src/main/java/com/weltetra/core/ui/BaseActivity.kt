@@ -98,7 +98,7 @@ open class BaseActivity<T : ViewBinding>(): AppCompatActivity(), ClickListener {
     // 设置横竖屏
     open fun orientation(): Int {
         return when (NetConfig.instance) {
-            is BaseConfig? -> (NetConfig.instance as BaseConfig).orientation()
+            is BaseConfig -> (NetConfig.instance as BaseConfig).orientation()
             else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
