@@ -56,9 +56,9 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
 
     //全局沉浸式模式
     fun immersiveMode() {
-        // Call only after onCreateView, since findViewById reads contentView; the lookup runs
-        // inside this fragment's view.
-        findViewById<View>(android.R.id.content)?.setOnApplyWindowInsetsListener { v, insets ->
+        // Call only while attached to the host activity; the lookup runs in the activity's
+        // window, since the content frame is an ancestor of this fragment's view.
+        requireActivity().findViewById<View>(android.R.id.content)?.setOnApplyWindowInsetsListener { v, insets ->
             applyBottomInset(v, insets)
         }
     }
@@ -128,8 +128,8 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // contentView survives view recreation; later calls return the same view and skip
-        // inflation, click binding and eager init.
+        // contentView survives view recreation; later calls return the same view, skip
+        // inflation, click binding and eager init, and only restore the binding.
         if (!::contentView.isInitialized) {
             //DataBind绑定
             if (isDataBind()) {
@@ -138,11 +138,11 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
                 _viewBind = DataBindingUtil.inflate<ViewDataBinding>(inflater, contentViewId(), container, false) as T
                 //设置ViewModel
                 viewModel()?.let {
-                    // Needs a setViewModel taking exactly the runtime class of viewModel(); a
-                    // mismatch is only printed and the binding keeps no view model.
+                    // Needs a setViewModel whose parameter accepts viewModel(); a mismatch is
+                    // only printed and the binding keeps no view model.
                     try {
-                        _viewBind!!.javaClass
-                            .getDeclaredMethod("setViewModel", it.javaClass)
+                        _viewBind!!.javaClass.methods
+                            .first { m -> m.name == "setViewModel" && m.parameterTypes.size == 1 && m.parameterTypes[0].isInstance(it) }
                             .invoke(_viewBind, it)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -161,8 +161,11 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
                 contentView = viewBind.root
             } else {
                 contentView =
-                    if (getContentView() == null) inflater.inflate(contentViewId(), null)
-                    else getContentView()
+                    try {
+                        getContentView()
+                    } catch (e: UninitializedPropertyAccessException) {
+                        inflater.inflate(contentViewId(), null)
+                    }
             }
 
             // Clicks are wired once, against the finished root view.
@@ -174,6 +177,16 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
                 // onActivityCreated.
                 initView()
                 initData()
+            }
+        } else if (_viewBind == null) {
+            // The kept view is bound again after the previous view was destroyed.
+            if (isDataBind()) {
+                _viewBind = DataBindingUtil.bind<ViewDataBinding>(contentView) as T
+            } else if (isBind()) {
+                val clazz = (javaClass.genericSuperclass as ParameterizedType)
+                    .actualTypeArguments[0] as Class<*>
+                _viewBind = clazz.getDeclaredMethod("bind", View::class.java)
+                    .invoke(null, contentView) as T
             }
         }
         return contentView
@@ -244,7 +257,7 @@ open class BaseFragment<T : ViewBinding> : Fragment(), ClickListener {
         super.setUserVisibleHint(isVisibleToUser)
         //懒加载部分
         showListeners.forEach { it.show(isVisibleToUser) }
-        if (isVisibleToUser && isLazy()) {
+        if (isVisibleToUser && isLazy() && ::contentView.isInitialized) {
             lazyInit()
         }
     }
