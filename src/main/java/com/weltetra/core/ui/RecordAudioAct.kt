@@ -25,6 +25,7 @@ import java.io.File
 class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
     private val recordUtils: RecordUtils by lazy { RecordUtils(this) }
     private var outputFile: File? = null
+    private var recordingFile: File? = null
     private var isStart = false
     private var isSave = false
     /**
@@ -42,8 +43,10 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
                     if (permissions.isNotEmpty()) {
                         // A millisecond timestamp in the file name keeps repeated recordings from
                         // overwriting each other.
+                        val recordPath = PathUtils.getExternalMusicPath() + File.separator + "record_${System.currentTimeMillis()}.m4a"
+                        recordingFile = File(recordPath)
                         recordUtils.start(
-                            PathUtils.getExternalMusicPath() + File.separator + "record_${System.currentTimeMillis()}.m4a",
+                            recordPath,
                             120
                         ) { state, time, path ->
                             // Recorder state callback: -1 error, 0 progress tick, 1..3 lifecycle changes
@@ -144,6 +147,7 @@ class RecordAudioAct : BaseActivity<ActRecordAudioBinding>() {
         recordUtils.release()
         if (!isSave) {
             outputFile?.delete()
+            recordingFile?.delete()
         }
     }
 }
