@@ -28,23 +28,28 @@ import java.lang.reflect.Type
  */
 open class BaseDialog<T : ViewBinding> : Dialog, ClickListener {
 
+    private var lifecycleOwner: LifecycleOwner? = null
+
+    private val lifecycleObserver = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_DESTROY -> {
+                if (isShowing) {
+                    dismiss()
+                }
+            }
+            else -> {}
+        }
+    }
+
     constructor(context: Context) : this(context, R.style.alert_dialog)
 
     constructor(context: Context, themeResId: Int) : super(context, themeResId) {
         // The dialog only follows a lifecycle when the context is a LifecycleOwner. Dismissing on
         // ON_DESTROY keeps a showing dialog from outliving its host.
         if (context is LifecycleOwner) {
+            lifecycleOwner = context
             //处理当Dialog绑定了生命周期
-            context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                when (event) {
-                    Lifecycle.Event.ON_DESTROY -> {
-                        if (isShowing) {
-                            dismiss()
-                        }
-                    }
-                    else -> {}
-                }
-            })
+            context.lifecycle.addObserver(lifecycleObserver)
         }
     }
 
@@ -188,6 +193,16 @@ open class BaseDialog<T : ViewBinding> : Dialog, ClickListener {
         }
         initView()
         initData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        lifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
     }
 
     override fun clickView() = arrayOf<View>()
