@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -96,12 +97,13 @@ open class BaseSheetFragment<T : ViewBinding> : BottomSheetDialogFragment(), Cli
             cacheInit()
             isInit = true
         }
-        // An exception in any hook ends the remaining hooks here and does not propagate.
+        // An exception in any hook ends the remaining hooks here; it is logged and does not propagate.
         try {
             initView()
             initData()
             loadData()
         } catch (e: Exception) {
+            Log.e(javaClass.simpleName, "Sheet setup hook failed", e)
         }
     }
 
