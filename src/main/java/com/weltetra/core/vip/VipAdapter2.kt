@@ -114,7 +114,7 @@ object VipAdapter2 {
                             binding.originalPrice.run {
                                 // Rows are recycled, so the strike-through set in the other branch
                                 // has to be cleared here.
-                                paint.flags = 0
+                                paint.flags = paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                                 text = couponTips
                                 textSize = 12f
                             }
@@ -122,7 +122,7 @@ object VipAdapter2 {
                             binding.animPrice.visibility = View.INVISIBLE
                             binding.price.visibility = View.VISIBLE
                             binding.originalPrice.run {
-                                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                                 text = "￥${format(item.oringinPrice, 0)}"
                                 textSize = 14f
                             }
@@ -222,7 +222,7 @@ object VipAdapter2 {
                                 holder.text(R.id.price, item.showPrice(showCoupon = couponUtils.isHasCoupon && viewModel.useCoupon))
                             }
                             holder.find<TextView>(R.id.original_price) {
-                                it?.paint?.flags = 0
+                                it?.paint?.let { p -> p.flags = p.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
                                 it?.text = couponTips
                                 it?.textSize = 12f
                             }
@@ -230,7 +230,7 @@ object VipAdapter2 {
                             holder.invisible(R.id.anim_price)
                             holder.visible(R.id.price)
                             holder.find<TextView>(R.id.original_price) {
-                                it?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                it?.paint?.let { p -> p.flags = p.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                                 it?.text = "￥${format(item.oringinPrice, 0)}"
                                 it?.textSize = 14f
                             }
@@ -292,7 +292,7 @@ object VipAdapter2 {
             // The current selection already has a coupon, so only its row is rebound to refresh
             // the price.
             val i = items.indexOf(viewModel.selected)
-            notifyItemChanged(i)
+            if (i >= 0) notifyItemChanged(i)
         }
     }
 
@@ -311,7 +311,7 @@ object VipAdapter2 {
             if (h >= 0) notifyItemChanged(h)
         } else {
             val i = items.indexOf(viewModel.selected)
-            notifyItemChanged(i)
+            if (i >= 0) notifyItemChanged(i)
         }
     }
 }
