@@ -111,7 +111,7 @@ object VipAdapter3 {
             // A 2.5dp stroke appears only when the item is not selected.
             setStrokeSize(if (!isSel) 2.5f.dp else 0)
             setSolidGradientColors(
-                if (isSel) intArrayOf(0, 0, 0) else intArrayOf(
+                if (!isSel) intArrayOf(0, 0, 0) else intArrayOf(
                     Color.parseColor("#FA5C53"),
                     Color.parseColor("#FD4979"),
                     Color.parseColor("#F83634")
