@@ -43,8 +43,8 @@ class DashedLine : View {
         paint.color = color
         // The pattern is 10px dashes and 10px gaps, starting 1px in.
         paint.pathEffect = DashPathEffect(floatArrayOf(10f, 10f, 10f, 10f), 1f)
-        path.moveTo(0f, 0f)
-        path.lineTo(if (orientation == 0) width.toFloat() else 0f, if (orientation == 0) 0f else height.toFloat())
+        path.moveTo(if (orientation == 0) 0f else width / 2f, if (orientation == 0) height / 2f else 0f)
+        path.lineTo(if (orientation == 0) width.toFloat() else width / 2f, if (orientation == 0) height / 2f else height.toFloat())
         canvas.drawPath(path, paint)
     }
 }
