@@ -117,8 +117,8 @@ class MenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         menus[selIndex].select(false)
         animListener?.invoke(menus[selIndex], 0)
-        // selIndex is updated before the pagers move, so their page-selected callbacks re-enter
-        // with the same index and take the branch above instead of looping.
+        // selIndex is updated before the pagers move, so their page-selected callbacks see the
+        // same index and skip selChange instead of looping.
         selIndex = index
         menus[selIndex].select(true)
         animListener?.invoke(menus[selIndex], 1)
@@ -140,7 +140,7 @@ class MenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // Swipes go through selChange, so the pager must not have more pages than there are
             // menus.
             override fun onPageSelected(position: Int) {
-                selChange(position)
+                if (position != selIndex) selChange(position)
             }
 
         })
@@ -151,7 +151,7 @@ class MenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                selChange(position)
+                if (position != selIndex) selChange(position)
             }
         })
     }
@@ -182,11 +182,11 @@ class MenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
          */
         fun parseMenuWithCustomAttrs(context: Context, menuResId: Int): Map<Int, CustomMenuAttrs> {
             val result = mutableMapOf<Int, CustomMenuAttrs>()
+            val resources = context.resources
+            // Compiled XML reports a reference value as "@" followed by the decimal resource
+            // id, which is why values below are read with substring(1).toInt().
+            val parser = resources.getXml(menuResId)
             try {
-                val resources = context.resources
-                // Compiled XML reports a reference value as "@" followed by the decimal resource
-                // id, which is why values below are read with substring(1).toInt().
-                val parser = resources.getXml(menuResId)
                 var eventType = parser.eventType
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     when (eventType) {
@@ -209,6 +209,8 @@ class MenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             } catch (e: IOException) {
                 e.printStackTrace()
                 Logs.e("MenuAttrParser", "IO error")
+            } finally {
+                parser.close()
             }
             return result
         }
@@ -298,7 +300,7 @@ class MenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     }
 
                     else -> {
-                        val dpValue = value.replace("dp", "").toFloat()
+                        val dpValue = value.replace("dip", "").replace("dp", "").toFloat()
                         dpValue * context.resources.displayMetrics.density
                     }
                 }
