@@ -19,6 +19,7 @@ class NumberRollingView @JvmOverloads constructor(context: Context, attrs: Attri
     private var step: Int = 50
 
     private var disposable: Disposable? = null
+    private var animator: ValueAnimator? = null
 
     fun doAnim() {
         val diff = Math.abs(newNum - oldNum)
@@ -32,9 +33,11 @@ class NumberRollingView @JvmOverloads constructor(context: Context, attrs: Attri
         valueAnimator.duration = 500
         valueAnimator.interpolator = TimeInterpolator {
             // Progress is rounded down to whole steps so the text changes in multiples of step,
-            // e.g. 0 to 1000 at input 0.437 gives 8 steps, fraction 0.4, text 400. Equal numbers
-            // return 0 instead of dividing by zero.
-            if (oldNum != newNum) {
+            // e.g. 0 to 1000 at input 0.437 gives 8 steps, fraction 0.4, text 400; the end
+            // reaches the full value. Equal numbers return 0 instead of dividing by zero.
+            if (it >= 1f) {
+                1f
+            } else if (oldNum != newNum) {
                 (((newNum - oldNum) * it / step).toInt() * step).toFloat() / (newNum - oldNum)
             } else {
                 0f
@@ -43,6 +46,7 @@ class NumberRollingView @JvmOverloads constructor(context: Context, attrs: Attri
         valueAnimator.addUpdateListener {
             text = it.animatedValue.toString();
         }
+        animator = valueAnimator
         valueAnimator.start()
     }
 
@@ -52,6 +56,7 @@ class NumberRollingView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun setContent(num: String, old: String, isAnim: Boolean = false) {
         disposable?.dispose()
+        animator?.cancel()
 
         // Unchanged or non-animated content is shown exactly as given, without number parsing.
         if (num == old || !isAnim) {
