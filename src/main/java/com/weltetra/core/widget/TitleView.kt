@@ -56,7 +56,7 @@ class TitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         arrowView.setImageResource(array.getResourceId(R.styleable.TitleView_tv_arrow, R.drawable.ic_title_arrow))
         showLine(array.getBoolean(R.styleable.TitleView_tv_show_line, true))
         array.recycle()
-        if (paddingLeft == 0 && paddingRight == 0) setPadding(SizeUtils.dp2px(15f), 0, SizeUtils.dp2px(15f), 0)
+        if (paddingLeft == 0 && paddingRight == 0) setPadding(SizeUtils.dp2px(15f), paddingTop, SizeUtils.dp2px(15f), paddingBottom)
     }
 
     fun title(title: CharSequence) {
