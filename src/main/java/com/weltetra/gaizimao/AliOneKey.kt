@@ -108,6 +108,7 @@ class AliOneKey : OnKeyLogin() {
             }
         } catch (e: Exception) {
             Logs.w(this@AliOneKey, "解析token结果异常: ${e.message}")
+            loadingPopup = null
             resultCallback?.invoke(-1, null,null)
         }
     }
@@ -135,11 +136,13 @@ class AliOneKey : OnKeyLogin() {
                 }
                 else -> {
                     Logs.w(this@AliOneKey, "授权失败: $result")
+                    loadingPopup = null
                     resultCallback?.invoke(-1, null, null)
                 }
             }
         } catch (e: Exception) {
             Logs.w(this@AliOneKey, "解析失败结果异常: ${e.message}")
+            loadingPopup = null
             resultCallback?.invoke(-1, null, null)
         }
     }
@@ -374,7 +377,7 @@ class AliOneKey : OnKeyLogin() {
         actionListener: (
         code: Int, token: String?,spKey: String?) -> Unit
     ) {
-        // The popup is reused until a success or cancel path sets it to null.
+        // The popup is reused until a result path sets it to null.
         if(loadingPopup == null){
             loadingPopup= activity.load()
         }
@@ -393,12 +396,14 @@ class AliOneKey : OnKeyLogin() {
                     helper.setAuthPageUseDayLight(true)
                     helper.keepAuthPageLandscapeFullSreen(true)
                     helper.expandAuthPageCheckedScope(true)
+                    helper.setAuthListener(tokenListener)
                     // Token request timeout is 10 * 1000 = 10000 ms.
                     helper.getLoginToken(activity, 10 * 1000)
                 }
             }
             else{
                 loadingPopup?.dismiss()
+                loadingPopup = null
                 actionListener.invoke(-3, null,null)
             }
         }
