@@ -62,7 +62,7 @@ fun View.setFadeTouchListener(image: View, original: View) {
                 image.animate().alpha(0f).setDuration(200).start()
                 true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 image.animate().alpha(1f).setDuration(500).start()
                 original.animate().alpha(0f).setDuration(200)
                     .withEndAction { original.gone() }
@@ -116,28 +116,36 @@ fun String.saveUrlToAlbum(callback: (Int) -> Unit = ::ignoreInt) {
         if (!this@saveUrlToAlbum.startsWith("http")) {
             saveToAlbum(callback, this@saveUrlToAlbum)
         } else {
-            val response = NetworkClient.api().download(this@saveUrlToAlbum)
-            if (!response.isSuccessful) {
-                withContext(Dispatchers.Main) {
-                    callback(-1)
-                    error("保存失败~")
+            try {
+                val response = NetworkClient.api().download(this@saveUrlToAlbum)
+                if (!response.isSuccessful) {
+                    withContext(Dispatchers.Main) {
+                        callback(-1)
+                        error("保存失败~")
+                    }
+                    return@launch
                 }
-                return@launch
-            }
-            val body = response.body()
-            if (body != null) {
-                // Only a URL ending in "png" keeps that extension; every other URL is saved as
-                // jpg.
-                val ext = if (this@saveUrlToAlbum.endsWith("png")) "png" else "jpg"
-                // The millisecond timestamp gives each download its own file name.
-                val file = File(PathUtils.getInternalAppFilesPath(), "IMG${System.currentTimeMillis()}.$ext")
-                body.byteStream().use { inputStream ->
-                    file.outputStream().use { outputStream ->
-                        inputStream.copyTo(outputStream)
+                val body = response.body()
+                if (body != null) {
+                    // Only a URL ending in "png" keeps that extension; every other URL is saved as
+                    // jpg.
+                    val ext = if (this@saveUrlToAlbum.endsWith("png")) "png" else "jpg"
+                    // The millisecond timestamp gives each download its own file name.
+                    val file = File(PathUtils.getInternalAppFilesPath(), "IMG${System.currentTimeMillis()}.$ext")
+                    body.byteStream().use { inputStream ->
+                        file.outputStream().use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                        }
+                    }
+                    saveToAlbum(callback, file.absolutePath)
+                } else {
+                    withContext(Dispatchers.Main) {
+                        callback(-1)
+                        error("保存失败~")
                     }
                 }
-                saveToAlbum(callback, file.absolutePath)
-            } else {
+            } catch (e: Exception) {
+                e.printStackTrace()
                 withContext(Dispatchers.Main) {
                     callback(-1)
                     error("保存失败~")
