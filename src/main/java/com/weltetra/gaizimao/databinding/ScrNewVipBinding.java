@@ -302,6 +302,6 @@ public final class ScrNewVipBinding implements ViewBinding {
     // the report names the view and not a bare number.
     String missingId = rootView.getResources().getResourceName(id);
     CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
