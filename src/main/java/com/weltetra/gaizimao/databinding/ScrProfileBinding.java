@@ -254,6 +254,6 @@ public final class ScrProfileBinding implements ViewBinding {
     // Turns the numeric id into its full "package:id/name" form for the report.
     String missingId = rootView.getResources().getResourceName(id);
     CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
