@@ -97,9 +97,9 @@ class HistoryViewModel : BViewModel() {
                 } else {
                     rep.loadMore()
                 }
-                // Fewer than 10 items marks the last page. Silent polls skip this so they do not
-                // change the paging state.
-                if (!silent && newData.size < 10) {
+                // Fewer than 10 items marks the last page. Silent polls report it too, since they
+                // reset the list to the first page.
+                if (newData.size < 10) {
                     _requestState.emit(RequestState.Last())
                 }
                 // The first value tells the observer whether to replace the list (refresh) or

@@ -337,8 +337,10 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
      */
     fun onDataChanged(it: Pair<Boolean, List<HistoryBean>>) {
         // When `first` is true the list replaces the current one (refresh), and the top tip shows
-        // only if it is non-empty. Otherwise it is a further page appended to the end.
+        // only if it is non-empty, and a full first page lets paging go on. Otherwise it is a
+        // further page appended to the end.
         if (it.first) {
+            viewBind.refreshLayout.setNoMoreData(it.second.size < 10)
             adapter.submitList(it.second)
             if (it.second.isNotEmpty()) {
                 viewBind.topTipTv.visible()
