@@ -121,10 +121,15 @@ object PhotoUtils {
                 return null
             }
             // Both streams are closed by use, even when the copy throws.
-            body.byteStream().use { inputStream: InputStream ->
-                FileOutputStream(temp).use { outputStream: OutputStream ->
-                    inputStream.copyTo(outputStream)
+            try {
+                body.byteStream().use { inputStream: InputStream ->
+                    FileOutputStream(temp).use { outputStream: OutputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
                 }
+            } catch (e: Throwable) {
+                temp.delete()
+                throw e
             }
             return temp
         } else {
