@@ -78,10 +78,15 @@ object TaskUtils {
             if (response.isSuccessful) {
                 val byteArray = response.body()?.byteStream()
                 if (byteArray != null) {
-                    byteArray.use { input ->
-                        file.outputStream().use { output ->
-                            input.copyTo(output)
+                    try {
+                        byteArray.use { input ->
+                            file.outputStream().use { output ->
+                                input.copyTo(output)
+                            }
                         }
+                    } catch (e: Exception) {
+                        file.delete()
+                        throw e
                     }
                     return@withContext file
                 } else {
