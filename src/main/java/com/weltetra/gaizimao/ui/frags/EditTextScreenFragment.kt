@@ -39,7 +39,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 import java.util.concurrent.CancellationException
-import kotlin.math.abs
 import kotlinx.coroutines.launch
 
 /**
@@ -221,9 +220,9 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
                 try {
                     val result = PhotoUtils.loopImgTask(aiId)
 
-                    // Status 1 or -1 both pass, e.g. -1 gives abs 1, and a result URL must be
+                    // Only status 1 passes, and a result URL must be
                     // present.
-                    if(abs(result.first.toInt()) == 1 && result.second != null){
+                    if(result.first.toInt() == 1 && result.second != null){
                         outputPath = result.second
                         //显示并加载处理后的图片
                         viewBind.infoGroup.visible()
