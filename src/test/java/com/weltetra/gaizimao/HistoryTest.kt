@@ -111,6 +111,21 @@ class HistoryTest {
     }
 
     @Test
+    fun selectAllTappedTwiceLeavesNothingToDelete() {
+        val main = startMain()
+        storeTask()
+        TestAccount.signIn(mobile)
+        val history = openHistoryFromProfile(main)
+        waitForRows(history.findViewById(R.id.historyRv)!!, 1)
+        history.findViewById<View>(R.id.editBtn)!!.performClick()
+        history.findViewById<View>(R.id.selectAllBtn)!!.performClick()
+        history.findViewById<View>(R.id.selectAllBtn)!!.performClick()
+        history.findViewById<View>(R.id.deleteBtn)!!.performClick()
+        waitFor(what = "the hint") { TestAccount.toasts().contains("没有选择要删除的任务~") }
+        assertEquals(1, myTasks().size)
+    }
+
+    @Test
     fun theResultComparesBeforeAndAfterAndSavesWithTheMark() {
         val result = openResult(vip = true)
         val contrast = result.findViewById<View>(R.id.contrastIv)!!

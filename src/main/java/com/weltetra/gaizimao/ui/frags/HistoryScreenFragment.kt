@@ -120,6 +120,8 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
         viewBind.selectAllBtn.setDrawable(if (view.isSelected) R.drawable.img_checked else R.drawable.img_uncheck)
         if (view.isSelected) {
             selected.addAll(adapter.items)
+        } else {
+            selected.clear()
         }
         // Every row is rebound because bindItem reads each checkbox state from `selected`.
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
