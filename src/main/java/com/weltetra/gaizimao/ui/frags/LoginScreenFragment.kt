@@ -124,6 +124,7 @@ class LoginScreenFragment : BaseFragment<ScrLoginBinding>() {
             }
 
             1 -> {
+                loadingPopup.dismiss()
                 success("登录成功~")
                 // The 1000 ms delay lets the success message show before the activity closes.
                 // finishActivity uses activity?, so it finishes nothing if the fragment is
