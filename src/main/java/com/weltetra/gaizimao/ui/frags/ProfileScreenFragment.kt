@@ -79,6 +79,7 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
     private fun refreshUserInfo(layout: RefreshLayout) {
         if (!Config.isLogin()) {
             viewBind.refreshLayout.finishRefresh()
+            return
         }
 
         // Both the error and success callbacks finish the refresh, so the header stops either way.
