@@ -329,6 +329,13 @@ class VipScreenFragment : BaseFragment<ScrNewVipBinding>() {
 
     }
 
+    override fun onDestroyView() {
+        scaleAnimatorSet?.removeAllListeners()
+        scaleAnimatorSet?.cancel()
+        scaleAnimatorSet = null
+        super.onDestroyView()
+    }
+
     private fun initCustomerList() {
 
         // names, contents and avatars are matched by index. getItemCount uses names.size, so the
