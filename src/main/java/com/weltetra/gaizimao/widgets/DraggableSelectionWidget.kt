@@ -41,8 +41,7 @@ class DraggableSelectionWidget @JvmOverloads constructor(
     // 尺寸参数
     private val cornerSize = getDp(20).toFloat()
     /**
-     * Extra hit margin of 16dp. It widens the corner grab circle and sets the band that decides
-     * which corner a move drags.
+     * Extra hit margin of 16dp. It widens the corner grab circle.
      */
     private val TOUCH_SLOP = getDp(16).toFloat()
     private val touchSlop: Float by lazy { touchSlopFor(context) }
@@ -89,6 +88,7 @@ class DraggableSelectionWidget @JvmOverloads constructor(
             right = left + selectWidth
             bottom = top + selectHeight
         }
+        widget.constrainToParent()
         widget.invalidate()
         widget.notifySelectionChanged()
     }
@@ -211,10 +211,10 @@ class DraggableSelectionWidget @JvmOverloads constructor(
                         val dy = y - lastTouchY
 
                         // 判断是哪个角，按固定比例调整
-                        val isLeft = abs(x - selectionRect.left) < TOUCH_SLOP
-                        val isTop = abs(y - selectionRect.top) < TOUCH_SLOP
-                        val isRight = abs(x - selectionRect.right) < TOUCH_SLOP
-                        val isBottom = abs(y - selectionRect.bottom) < TOUCH_SLOP
+                        val isLeft = abs(lastTouchX - selectionRect.left) <= abs(lastTouchX - selectionRect.right)
+                        val isTop = abs(lastTouchY - selectionRect.top) <= abs(lastTouchY - selectionRect.bottom)
+                        val isRight = !isLeft
+                        val isBottom = !isTop
 
                         if(isLeft && isTop) {
                             val left = selectionRect.left + dx
@@ -222,28 +222,28 @@ class DraggableSelectionWidget @JvmOverloads constructor(
                             // 以左上角为基准缩放
                             val width = selectionRect.width() - dx
                             val height = width / aspectRatio
-                            resetRect(left, top, selectionRect.left + width, selectionRect.top + height)
+                            resetRect(selectionRect.right - width, selectionRect.bottom - height, selectionRect.right, selectionRect.bottom)
                         } else if(isRight && isTop) {
                             val right = selectionRect.right + dx
                             val top = selectionRect.top + dy
                             // 以右上角为基准缩放
                             val width = selectionRect.width() + dx
                             val height = width / aspectRatio
-                            resetRect(selectionRect.right - width, top, right, selectionRect.top + height)
+                            resetRect(selectionRect.left, selectionRect.bottom - height, selectionRect.left + width, selectionRect.bottom)
                         } else if(isLeft && isBottom) {
                             val newLeft = selectionRect.left + dx
                             val newBottom = selectionRect.bottom + dy
                             // 以左下角为基准缩放
                             val width = selectionRect.width() - dx
                             val height = width / aspectRatio
-                            resetRect(newLeft, selectionRect.bottom - height, selectionRect.left + width, newBottom)
+                            resetRect(selectionRect.right - width, selectionRect.top, selectionRect.right, selectionRect.top + height)
                         } else if(isRight && isBottom) {
                             val newRight = selectionRect.right + dx
                             val newBottom = selectionRect.bottom + dy
                             // 以右下角为基准缩放
                             val height = selectionRect.height() + dy
                             val width = height * aspectRatio
-                            resetRect(selectionRect.right - width, selectionRect.bottom - height, newRight, newBottom)
+                            resetRect(selectionRect.left, selectionRect.top, selectionRect.left + width, selectionRect.top + height)
                         }
 
                         // The last touch point advances even when resetRect rejects the new
