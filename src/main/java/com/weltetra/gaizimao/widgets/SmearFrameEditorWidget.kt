@@ -501,6 +501,7 @@ class SmearFrameEditorWidget @JvmOverloads constructor(
             currentStroke = null
             strokeTouched = false
         } else {
+            hasInitFrame = false
             initFrameRectIfNeeded()
         }
         invalidate()
