@@ -80,29 +80,35 @@ abstract class DownloadObserver(val file:File) :Observer<ResponseBody> {
             var bytesWritten = 0L
             val contentLength = body.contentLength()
             val inputStream: InputStream = body.byteStream()
-            val outputStream: OutputStream = observer.file.outputStream()
-            val data = ByteArray(4096)
-            emitter.onNext(FileTemp(0, null, 0L, contentLength, false))
-            while (true) {
-                val read: Int = inputStream.read(data)
-                if (read == -1) break
-                outputStream.write(data, 0, read)
-                bytesWritten += read
+            try {
+                val outputStream: OutputStream = observer.file.outputStream()
+                try {
+                    val data = ByteArray(4096)
+                    emitter.onNext(FileTemp(0, null, 0L, contentLength, false))
+                    while (true) {
+                        val read: Int = inputStream.read(data)
+                        if (read == -1) break
+                        outputStream.write(data, 0, read)
+                        bytesWritten += read
 
-                emitter.onNext(FileTemp(0, null, bytesWritten, contentLength, false))
+                        emitter.onNext(FileTemp(0, null, bytesWritten, contentLength, false))
+                    }
+                    emitter.onNext(
+                        FileTemp(
+                            1,
+                            observer.file,
+                            inputStream.available().toLong(),
+                            contentLength,
+                            true
+                        )
+                    )
+                    emitter.onComplete()
+                } finally {
+                    outputStream.close()
+                }
+            } finally {
+                inputStream.close()
             }
-            emitter.onNext(
-                FileTemp(
-                    1,
-                    observer.file,
-                    inputStream.available().toLong(),
-                    contentLength,
-                    true
-                )
-            )
-            emitter.onComplete()
-            outputStream.close()
-            inputStream.close()
         }
     }
 
