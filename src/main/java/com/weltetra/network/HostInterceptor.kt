@@ -175,7 +175,7 @@ class HostInterceptor : Interceptor {
                 params = addParams(params, "customerId", NetConfig.instance?.userId() ?: "")
             }
         }
-        return "$l?$params".toHttpUrl()
+        return "$l${oldUrl.encodedPath}?$params".toHttpUrl()
     }
 
     /**
@@ -217,11 +217,11 @@ class HostInterceptor : Interceptor {
             // Only a length of exactly 0 counts as empty; an unknown length (-1) goes on to the
             // JsonBody check.
             if (oldBody.contentLength() == 0L) {
-                newBody = baseBody()
+                newBody = baseBody(addPublicValue)
             } else {
                 // A non-empty body that is neither FormBody nor JsonBody is returned unchanged.
                 if (oldBody is JsonBody) {
-                    if (StringUtils.isEmpty(oldBody.json)) newBody = baseBody()
+                    if (StringUtils.isEmpty(oldBody.json)) newBody = baseBody(addPublicValue)
                     else {
                         val jsonObject = JSONObject(oldBody.json)
 
