@@ -58,6 +58,6 @@ object Logs {
     }
 
     fun e(tag: Any, text: String) {
-        Log.e(tag.javaClass.simpleName, text)
+        e(tag.javaClass.simpleName, text)
     }
 }
