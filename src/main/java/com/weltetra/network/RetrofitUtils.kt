@@ -59,14 +59,15 @@ object RetrofitUtils {
 
 
     fun json(element: Any): RequestBody {
-        if (element is MutableMap<*, *>) {
-            (element as MutableMap<String, Any?>).apply {
+        if (element is Map<*, *>) {
+            val map = (element as Map<String, Any?>).toMutableMap().apply {
                 put("appUniqueId", NetConfig.instance?.appId()!!)
                 put("platformCode", NetConfig.instance?.platformCode()!!)
                 if(!StringUtils.isEmpty(NetConfig.instance?.userId())) {
                     put("userId", NetConfig.instance?.userId()!!)
                 }
             }
+            return jsonBody(map)
         }else if(element is JSONObject){
             element.put("appUniqueId", NetConfig.instance?.appId())
             element.put("platformCode", NetConfig.instance?.platformCode())
