@@ -182,13 +182,13 @@ object SseClient {
                         // The writer must be flushed before raw bytes go to the stream, or the
                         // part headers would end up after the file data.
                         writer.flush()
-                        val inputStream = FileInputStream(value)
-                        val buffer = ByteArray(4096)
-                        var bytesRead: Int
-                        while (inputStream.read(buffer).also { l -> bytesRead = l } != -1) {
-                            stream.write(buffer, 0, bytesRead)
+                        FileInputStream(value).use { inputStream ->
+                            val buffer = ByteArray(4096)
+                            var bytesRead: Int
+                            while (inputStream.read(buffer).also { l -> bytesRead = l } != -1) {
+                                stream.write(buffer, 0, bytesRead)
+                            }
                         }
-                        inputStream.close()
                         // The file bytes are flushed before the writer appends the trailing CRLF,
                         // which keeps the two in order.
                         stream.flush()
@@ -317,9 +317,9 @@ object SseClient {
         method: String = "POST",
         listener: EventSourceListener,
     ) {
-        // execute() runs on AsyncTask's shared serial executor, so an open stream delays later
-        // AsyncTasks until it ends.
-        RequestTask(url, params, header, isForm, method, listener).execute()
+        // Runs on the thread pool executor, so an open stream does not hold up other AsyncTasks.
+        RequestTask(url, params, header, isForm, method, listener)
+            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     class RequestTask(
@@ -342,16 +342,19 @@ object SseClient {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 接收服务器传来的数据
                 val inputStream = conn.inputStream
-                processSseStream(inputStream)
-                inputStream.close()
+                try {
+                    processSseStream(inputStream)
+                } finally {
+                    inputStream.close()
+                    conn.disconnect()
+                }
             } else {
                 // 错误处理
                 val error = conn.errorStream?.bufferedReader(Charsets.UTF_8)?.use {
                     it.readText()
                 } ?: ""
-                // After this, onPostExecute still calls onClosed, because no exception was stored,
-                // so a non-200 response reports both.
-                listener.onFailure(this, Exception(error))
+                // The error is stored so onPostExecute reports it through onFailure on the main thread.
+                exception = Exception(error)
             }
         }
 
