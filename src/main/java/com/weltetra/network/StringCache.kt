@@ -9,6 +9,7 @@ import com.weltetra.network.MMKVUtils.putJson
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.tencent.mmkv.MMKV
+import com.google.gson.reflect.TypeToken
 
 import java.lang.reflect.Type
 
@@ -23,7 +24,8 @@ object StringCache {
     fun mmkv(): MMKV = MMKV.mmkvWithID("url_cache")
 
     /**
-     * LIVE keeps the value in memory only. LIVEORFOREVER keeps a memory copy until remove() and
+     * LIVE keeps the value in memory only. LIVEORFOREVER keeps a memory copy until remove() or a
+     * later write with another time, and
      * also writes to MMKV. A positive time is a lifetime in ms, stored as an absolute deadline.
      * For example, DAY written at now gives now + 86,400,000. Any other value is stored with no
      * deadline.
@@ -34,8 +36,10 @@ object StringCache {
             cache[key] = if (value is String) value else GSON().toJson(value)
             return
         } else if (time == LIVEORFOREVER) {
-            //创建永久内存缓存并继续写入文件，内存缓存只有当调用remove才删除
+            //创建永久内存缓存并继续写入文件，内存缓存只有当调用remove或以其他时长再次写入才删除
             cache[key] = if (value is String) value else GSON().toJson(value)
+        } else {
+            cache.remove(key)
         }
         if (value is String) {
             mmkv().put(key, value)
@@ -45,6 +49,8 @@ object StringCache {
         // Only a positive duration writes a "_time" deadline.
         if (time > 0) {
             mmkv().put(key + "_time", TimeUtils.getNowMills() + time)
+        } else {
+            mmkv().remove(key + "_time")
         }
     }
 
@@ -55,7 +61,7 @@ object StringCache {
     }
 
     inline fun <reified T> get(key: String): T? {
-        return get(key, Any::class.java)
+        return get(key, object : TypeToken<T>() {}.type)
     }
 
     fun <T> get(key: String, type: Type): T? {
