@@ -33,10 +33,8 @@ class AndroidViewModelFactory : ViewModelProvider.NewInstanceFactory() {
                     this,
                     "Cannot create an instance of $modelClass: $e"
                 )
-                // If construction fails, the error is logged and null is returned instead of
-                // throwing.
-                @Suppress("UNCHECKED_CAST")
-                return null as T
+                // If construction fails, the error is logged and then rethrown.
+                throw RuntimeException("Cannot create an instance of $modelClass", e)
             }
         }
         // Other ViewModel types fall back to NewInstanceFactory.
