@@ -108,6 +108,7 @@ fun ignoreFloat(input: Float) {
 fun downloadAndSave(block: (Int) -> Unit, url: String) {
     block.invoke(0)
     App._INSTANCE.appScope.launch {
+        try {
         // Anything not starting with "http" is treated as a local file path and saved directly.
         if (!url.startsWith("http")) {
             saveImage(block, url)
@@ -119,6 +120,7 @@ fun downloadAndSave(block: (Int) -> Unit, url: String) {
                     block.invoke(-1)
                     error("保存失败~")
                 }
+                return@launch
             }
             body()?.let { responseBody ->
                 val file = java.io.File(
@@ -136,6 +138,13 @@ fun downloadAndSave(block: (Int) -> Unit, url: String) {
         withContext(Dispatchers.Main) {
             block.invoke(-1)
             error("保存失败~")
+        }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                block.invoke(-1)
+                error("保存失败~")
+            }
         }
     }
 }
@@ -249,7 +258,7 @@ fun handlePressFade(
             return true
         }
 
-        MotionEvent.ACTION_UP -> {
+        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
             imagePreview.animate().setDuration(500)
                 .alpha(1F).start()
