@@ -53,11 +53,11 @@ class HistoryVM : BViewModel() {
                 delay(100)
                 return emptyList()
             }
-            // Advances before requesting, so the first loadMore after refresh fetches page 2.
-            page += 1
-            val rep = PhotoUtils.api().queryTaskList(page)
+            // Requests the next page and advances only once it loads, so the first loadMore after refresh fetches page 2.
+            val rep = PhotoUtils.api().queryTaskList(page + 1)
             // A null parse becomes an error; an unsuccessful response throws its code and message.
             if (rep.success) return JUtils.parse<List<History>>(rep.data, object : TypeToken<List<History>>() {}.type)
+                ?.also { page += 1 }
                 ?: throw NetException(message = "数据解析失败~")
             throw NetException(rep.code, rep.message, null)
         }
