@@ -118,6 +118,8 @@ class EditRemoveFrag : BaseFragment<FragEditRemoveBinding>() {
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                             error("任务处理失败~")
+                                        } finally {
+                                            loadingPopup.dismiss()
                                         }
                                     }
                                 } else {
