@@ -134,7 +134,7 @@ class SmsFrag : BaseFragment<FragSmsBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable?.e()
+        disposable?.dispose()
         // Cancels any pending login so its callback stops reaching this fragment.
         LoginUtils.cancelLogin()
     }
