@@ -132,7 +132,7 @@ class DraggableSelectionView @JvmOverloads constructor(
                                 val newTop = rect.top + dy
                                 val newWidth = rect.width() - dx
                                 val newHeight = newWidth / aspectRatio
-                                resetRect(newLeft, newTop, rect.left + newWidth, rect.top + newHeight)
+                                resetRect(newLeft, rect.bottom - newHeight, rect.right, rect.bottom)
                             }
                             right && top -> {
                                 val newRight = rect.right + dx
