@@ -40,16 +40,16 @@ abstract class BVodHolder(view: View) : RecyclerView.ViewHolder(view), Player.Li
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         super.onIsPlayingChanged(isPlaying)
-        // While buffering, play-state changes are ignored, so a stall does not clear the screen-on
-        // flag.
-        if (loading) {
+        // While buffering with play requested, a stop in playback is ignored, so a stall does not
+        // clear the screen-on flag.
+        if (!isPlaying && loading && player.player.playWhenReady) {
             return
         }
         if (isPlaying) {
             // The flag goes on whichever activity is on top when the event fires.
-            ActivityUtils.getTopActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            ActivityUtils.getTopActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
-            ActivityUtils.getTopActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            ActivityUtils.getTopActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 }
