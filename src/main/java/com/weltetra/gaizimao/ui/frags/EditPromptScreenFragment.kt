@@ -33,7 +33,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.entity.LocalMedia
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
-import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
 
 @Router(event = "智能修图", path = "")
@@ -145,9 +144,9 @@ class EditPromptScreenFragment : BaseFragment<ScrEditPromptBinding>() {
             lifecycleScope.launch {
                 try {
                     val res = PhotoUtils.loopImgTask(tid)
-                    // Treats a status of 1 or -1 as done, and only when a result path came back
+                    // Treats only a status of 1 as done, and only when a result path came back
                     // too; anything else counts as failure.
-                    if (res.first.absoluteValue == 1 && res.second != null) {
+                    if (res.first == 1 && res.second != null) {
                         outputPath = res.second
                         viewBind.infoGroup.visible()
                         viewBind.promptInputView.gone()

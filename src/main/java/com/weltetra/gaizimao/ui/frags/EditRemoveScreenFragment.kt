@@ -31,7 +31,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.launch
 import java.io.File
-import kotlin.math.absoluteValue
 
 @Router(event = "涂抹消除", path = "")
 class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
@@ -109,9 +108,9 @@ class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
                 lifecycleScope.launch {
                     try {
                         val result = PhotoUtils.loopImgTask(id)
-                        // Both 1 and -1 count as success here, but only when a result path is also
+                        // Only status 1 counts as success, and only when a result path is also
                         // present.
-                        if (result.first.absoluteValue == 1 && result.second != null) {
+                        if (result.first == 1 && result.second != null) {
                             outputPath = result.second
                             viewBind.smearEditorView.reset()
                             viewBind.smearEditorView.gone()

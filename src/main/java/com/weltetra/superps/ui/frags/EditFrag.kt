@@ -57,7 +57,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.lxj.xpopup.impl.LoadingPopupView
 import kotlinx.coroutines.launch
 import java.io.File
-import kotlin.math.abs
 
 @Router(event = "编辑", path = "")
 class EditFrag : BaseFragment<FragEditBinding>() {
@@ -464,9 +463,9 @@ class EditFrag : BaseFragment<FragEditBinding>() {
                 }
                 val (statue, result) = PhotoUtils.loopImgTask(key)
                 loadPopup.dismiss()
-                // A status of 1 or -1 with a non-null result counts as done; anything else is
+                // Only a status of 1 with a non-null result counts as done; anything else is
                 // reported as a failure.
-                if (abs(statue) == 1 && result != null) {
+                if (statue == 1 && result != null) {
                     showResult(result)
                 } else {
                     error("任务处理失败~")

@@ -33,7 +33,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.impl.LoadingPopupView
 import java.util.concurrent.CancellationException
-import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
 
 @Router(event = "AI改图", path = "")
@@ -135,9 +134,9 @@ class EditPromptFrag : BaseFragment<FragEditPromptBinding>() {
                 try {
                     val task = PhotoUtils.loopImgTask(taskId)
                     val path = task.second
-                    // Both 1 and -1 in the first element count as success, but only together with
+                    // Only 1 in the first element counts as success, and only together with
                     // a non-null output path.
-                    if (task.first.absoluteValue == 1 && path != null) {
+                    if (task.first == 1 && path != null) {
                         outputPath = path
                         viewBind.info.visible()
                         viewBind.input.gone()

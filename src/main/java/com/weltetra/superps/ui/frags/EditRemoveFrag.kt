@@ -31,7 +31,6 @@ import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.ScreenUtils
 import kotlinx.coroutines.launch
 import java.io.File
-import kotlin.math.abs
 
 @Router(event = "涂抹消除", path = "")
 class EditRemoveFrag : BaseFragment<FragEditRemoveBinding>() {
@@ -96,9 +95,9 @@ class EditRemoveFrag : BaseFragment<FragEditRemoveBinding>() {
                                     lifecycleScope.launch {
                                         try {
                                             val data = PhotoUtils.loopImgTask(taskId)
-                                            // Either status 1 or -1 counts as success, but only
+                                            // Only status 1 counts as success, and only
                                             // when an output path is also present.
-                                            if (abs(data.first) == 1 && data.second != null) {
+                                            if (data.first == 1 && data.second != null) {
                                                 outputPath = data.second!!
                                                 viewBind.editor.reset()
                                                 viewBind.editor.gone()

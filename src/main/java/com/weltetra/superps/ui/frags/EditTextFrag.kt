@@ -37,7 +37,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 import java.util.concurrent.CancellationException
-import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
 
 /**
@@ -70,8 +69,8 @@ class EditTextFrag : BaseFragment<FragEditTextBinding>() {
             lifecycleScope.launch {
                 try {
                     val (index, url) = PhotoUtils.loopImgTask(taskId)
-                    // An index of 1 or -1 counts as success, but only when a URL came back.
-                    if (index.absoluteValue == 1 && url != null) {
+                    // Only an index of 1 counts as success, and only when a URL came back.
+                    if (index == 1 && url != null) {
                         outputPath = url as String
                         viewBind.info.visible()
                         viewBind.input.gone()
