@@ -25,14 +25,13 @@ class HistoryViewModel : BViewModel() {
                 delay(100)
                 return emptyList()
             }
-            // The page advances before the request, so the first loadMore after a refresh asks for
-            // page 2.
-            page++
-            val rst = PhotoUtils.api().queryTaskList(page)
+            // The next page is asked for, and the page advances only once it loads, so the first
+            // loadMore after a refresh asks for page 2 and a failed one is asked for again.
+            val rst = PhotoUtils.api().queryTaskList(page + 1)
             if (!rst.success) {
                 throw NetException(rst.code, rst.message, null)
             }
-            return JUtils.parse(rst.data, object : TypeToken<List<HistoryBean>>() {}.type) ?: throw NetException(
+            return JUtils.parse<List<HistoryBean>>(rst.data, object : TypeToken<List<HistoryBean>>() {}.type)?.also { page++ } ?: throw NetException(
                 msg = "数据解析失败~"
             )
         }
