@@ -122,9 +122,10 @@ open class BaseActivity<T : ViewBinding>(): AppCompatActivity(), ClickListener {
             viewBind = DataBindingUtil.setContentView<ViewDataBinding>(this, contentViewId()) as T
             viewModel()?.let {
                 try {
-                    // The lookup uses the ViewModel's exact runtime class. If the setter takes a
-                    // different type, binding is skipped and only the stack trace is printed.
-                    val methodSetVM = viewBind.javaClass.getDeclaredMethod("setViewModel", it.javaClass)
+                    // The lookup takes the setter whose parameter accepts the ViewModel. If there
+                    // is none, binding is skipped and only the stack trace is printed.
+                    val methodSetVM = viewBind.javaClass.methods
+                        .first { m -> m.name == "setViewModel" && m.parameterTypes.size == 1 && m.parameterTypes[0].isInstance(it) }
                     methodSetVM.invoke(viewBind, it)
                 } catch (e: Exception) {
                     e.printStackTrace()
