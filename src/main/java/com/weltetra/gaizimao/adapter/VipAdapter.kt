@@ -59,14 +59,14 @@ object VipAdapter {
                     animPrice.text = item.payPrice.format(0)
                 }
                 price.text = item.showPrice(couponUtils.isHasCoupon && viewModel.useCoupon)
-                originalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                originalPrice.paint.flags = originalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 originalPrice.text = "￥" + item.oringinPrice.format(0)
                 // Smaller original price when a coupon price sits beside it, 14 otherwise.
                 originalPrice.textSize = 12f
             } else {
                 animPrice.visibility = View.INVISIBLE
                 price.visibility = View.VISIBLE
-                originalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                originalPrice.paint.flags = originalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 originalPrice.text = "￥" + item.oringinPrice.format(0)
                 originalPrice.textSize = 14f
             }
@@ -162,7 +162,8 @@ object VipAdapter {
     fun BVQuickAdapter<VipProduct, ItemVipBinding>.selectCouponProduct(viewModel: VipViewModel) {
         // With nothing selected, or a coupon product already selected, only that row is refreshed.
         if (viewModel.selected == null || viewModel.selected?.hasCoupon() == true) {
-            notifyItemChanged(items.indexOf(viewModel.selected))
+            val i = items.indexOf(viewModel.selected)
+            if (i >= 0) notifyItemChanged(i)
             return
         }
 
