@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds act_agentweb: the action bar over the container that the web view is put into.
@@ -76,7 +75,6 @@ public final class ActAgentwebBinding implements ViewBinding {
       return new ActAgentwebBinding((LinearLayout) rootView, actionBar, webContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

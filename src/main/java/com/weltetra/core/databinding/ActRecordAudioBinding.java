@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.WaveView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds act_record_audio: the record button with its three wave rings, the blinking dot and
@@ -120,7 +119,6 @@ public final class ActRecordAudioBinding implements ViewBinding {
           wave2);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

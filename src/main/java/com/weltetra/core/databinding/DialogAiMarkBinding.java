@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.core.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_ai_mark: the AI mark switch, the duty notice shown while the mark is off, and
@@ -110,7 +109,6 @@ public final class DialogAiMarkBinding implements ViewBinding {
           submit);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

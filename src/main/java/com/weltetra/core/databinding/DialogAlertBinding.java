@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.core.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_alert: title, message and the cancel and confirm buttons of Alert.
@@ -95,7 +94,6 @@ public final class DialogAlertBinding implements ViewBinding {
       return new DialogAlertBinding((LinearLayout) rootView, cancel, confirm, message, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

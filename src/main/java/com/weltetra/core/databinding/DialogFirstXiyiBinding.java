@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.core.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_first_xiyi, the first-start consent dialog: the agreement text and the refuse
@@ -86,7 +85,6 @@ public final class DialogFirstXiyiBinding implements ViewBinding {
       return new DialogFirstXiyiBinding((LinearLayout) rootView, cancel, confirm, message);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

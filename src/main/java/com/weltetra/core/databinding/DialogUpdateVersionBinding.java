@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.core.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_update_version: the card with its picture, title, version and update notes, the
@@ -133,7 +132,6 @@ public final class DialogUpdateVersionBinding implements ViewBinding {
           txtVersionData);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

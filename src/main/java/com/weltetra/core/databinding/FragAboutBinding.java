@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_about: app icon, name and version, and the about text from the server.
@@ -108,7 +107,6 @@ public final class FragAboutBinding implements ViewBinding {
       return new FragAboutBinding((LinearLayout) rootView, action, html, icon, name, version);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

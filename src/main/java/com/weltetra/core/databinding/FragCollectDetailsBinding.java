@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_collect_details: the list heading and the list of collected items.
@@ -87,7 +86,6 @@ public final class FragCollectDetailsBinding implements ViewBinding {
       return new FragCollectDetailsBinding((LinearLayout) rootView, action, recyclerView, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import com.weltetra.core.R;
 import com.weltetra.core.widget.TitleView;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_info_collect: one row for each kind of collected personal information.
@@ -96,7 +95,6 @@ public final class FragInfoCollectBinding implements ViewBinding {
       return new FragInfoCollectBinding((LinearLayout) rootView, action, devices, use, user);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import com.weltetra.core.R;
 import com.weltetra.core.shape.view.ShapeButton;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_logoff: the account-closing notice and its submit button.
@@ -87,7 +86,6 @@ public final class FragLogoffBinding implements ViewBinding {
       return new FragLogoffBinding((LinearLayout) rootView, action, submit, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -16,7 +16,6 @@ import com.weltetra.core.R;
 import com.weltetra.core.shape.view.ShapeButton;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_opinion: the feedback kinds (recyclerView), the text, the pictures (recycler), the
@@ -121,7 +120,6 @@ public final class FragOpinionBinding implements ViewBinding {
           recyclerView, submit);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_recycler: an action bar over a list.
@@ -76,7 +75,6 @@ public final class FragRecyclerBinding implements ViewBinding {
       return new FragRecyclerBinding((LinearLayout) rootView, action, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

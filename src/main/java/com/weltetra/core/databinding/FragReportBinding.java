@@ -17,7 +17,6 @@ import com.weltetra.core.R;
 import com.weltetra.core.shape.view.ShapeButton;
 import com.weltetra.core.widget.WActionBar;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_report: the reason, the report tags (recyclerView), the text, the pictures
@@ -133,7 +132,6 @@ public final class FragReportBinding implements ViewBinding {
           recyclerView, submit);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

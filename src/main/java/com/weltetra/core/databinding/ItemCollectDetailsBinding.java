@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.TitleView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds item_collect_details: the row title and the details shown under it when expanded.
@@ -76,7 +75,6 @@ public final class ItemCollectDetailsBinding implements ViewBinding {
       return new ItemCollectDetailsBinding((LinearLayout) rootView, info, item);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

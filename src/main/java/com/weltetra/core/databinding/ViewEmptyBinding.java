@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.R;
 import com.weltetra.core.widget.CircleGatherView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds view_empty, the empty and loading state of lists and EmptyView: picture, text and the
@@ -88,7 +87,6 @@ public final class ViewEmptyBinding implements ViewBinding {
       return new ViewEmptyBinding((FrameLayout) rootView, emptyPic, emptyTxt, progress);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

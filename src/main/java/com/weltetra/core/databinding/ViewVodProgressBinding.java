@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.core.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds view_vod_progress: the thin play progress, the seek bar over it and the time shown
@@ -88,7 +87,6 @@ public final class ViewVodProgressBinding implements ViewBinding {
       return new ViewVodProgressBinding((FrameLayout) rootView, progress, seekBar, time);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.widget.MenuLayout;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of act_main_screen. Each field is looked up once in bind and then kept for the
@@ -83,7 +82,6 @@ public final class ActMainScreenBinding implements ViewBinding {
           containerLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

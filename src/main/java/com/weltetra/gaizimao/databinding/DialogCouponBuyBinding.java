@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_coupon_buy. All three child views are required, and bind stops at the first one it
@@ -92,9 +91,8 @@ public final class DialogCouponBuyBinding implements ViewBinding {
       return new DialogCouponBuyBinding((ConstraintLayout) rootView, couponBgIv, dismissIv,
           submitBtn);
     }
-    // getResourceName turns the saved numeric ID back into its resource name for the report.
+    // getResourceName turns the saved numeric ID back into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_coupon_get, which has seven required views. They are the confirm and dismiss
@@ -140,7 +139,6 @@ public final class DialogCouponGetBinding implements ViewBinding {
           couponBgIv, dismissIv, millisecondTv, minuteTv, secondTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

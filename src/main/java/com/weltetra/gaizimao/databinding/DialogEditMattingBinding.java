@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.shape.layout.ShapeConstraintLayout;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_edit_matting. Here the root is a ShapeConstraintLayout, and getRoot returns that
@@ -104,7 +103,6 @@ public final class DialogEditMattingBinding implements ViewBinding {
           dismissIv, titleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

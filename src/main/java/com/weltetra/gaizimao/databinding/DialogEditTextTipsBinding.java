@@ -16,7 +16,6 @@ import com.weltetra.core.shape.layout.ShapeConstraintLayout;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds dialog_edit_text_tips. The root is a plain ConstraintLayout, while topLayout, a child
@@ -107,7 +106,6 @@ public final class DialogEditTextTipsBinding implements ViewBinding {
           previewImage, topLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_edit_id, which has the same four required views and the same root type as the
@@ -103,7 +102,6 @@ public final class FragEditIdBinding implements ViewBinding {
       return new FragEditIdBinding((ConstraintLayout) rootView, action, image, submit, upload);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

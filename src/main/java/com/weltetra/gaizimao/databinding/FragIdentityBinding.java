@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_identity: an action bar and a RecyclerView, both required.
@@ -81,7 +80,6 @@ public final class FragIdentityBinding implements ViewBinding {
       return new FragIdentityBinding((ConstraintLayout) rootView, action, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import com.weltetra.core.widget.TitleView;
 import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds frag_setting: the action bar and the setting rows btn2 to btn10, all required.
@@ -164,7 +163,6 @@ public final class FragSettingBinding implements ViewBinding {
           btn7, btn8, btn9, btn10);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

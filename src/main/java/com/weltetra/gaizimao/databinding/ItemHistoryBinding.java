@@ -17,7 +17,6 @@ import com.weltetra.core.shape.view.ShapeCheckBox;
 import com.weltetra.gaizimao.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds one history row of item_history: the preview, the running and failed states and the
@@ -128,7 +127,6 @@ public final class ItemHistoryBinding implements ViewBinding {
           loadingProgress, previewImage, selectCheckBox);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds one sample of the ID-photo grid (item_identity); image is the only required view.
@@ -69,7 +68,6 @@ public final class ItemIdentityBinding implements ViewBinding {
       return new ItemIdentityBinding((FrameLayout) rootView, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

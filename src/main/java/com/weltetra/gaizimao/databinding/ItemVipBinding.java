@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.widget.NumberRollingView;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds one product card of item_vip. animPrice rolls between the coupon and the plain price;
@@ -146,7 +145,6 @@ public final class ItemVipBinding implements ViewBinding {
           originalPrice, price, tag, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

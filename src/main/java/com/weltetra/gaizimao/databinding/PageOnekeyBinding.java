@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds page_onekey. The layout's root must be a ConstraintLayout, and it must contain a
@@ -68,7 +67,6 @@ public final class PageOnekeyBinding implements ViewBinding {
 
       return new PageOnekeyBinding((ConstraintLayout) rootView, action);
     }
-    CastErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

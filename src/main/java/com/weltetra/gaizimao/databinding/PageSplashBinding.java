@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds page_splash. No child views are looked up, so the binding keeps only the root.
@@ -49,8 +48,7 @@ public final class PageSplashBinding implements ViewBinding {
   public static PageSplashBinding bind(@NonNull View rootView) {
     // A cast lets null through, so without this check a binding could be built around a null root.
     if (rootView == null) {
-      CastErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     return new PageSplashBinding((ConstraintLayout) rootView);

@@ -21,7 +21,6 @@ import com.weltetra.gaizimao.widgets.SmearFrameEditorWidget;
 import com.coorchice.library.SuperTextView;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * 图片编辑页 {@code R.layout.scr_edit} 对应的 View Binding。
@@ -200,7 +199,6 @@ public final class ScrEditBinding implements ViewBinding {
     // getResourceName returns the full form, e.g. "com.weltetra.gaizimao:id/saveBtn". That is the
     // text appended to the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

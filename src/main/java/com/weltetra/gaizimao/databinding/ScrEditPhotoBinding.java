@@ -19,7 +19,6 @@ import com.weltetra.gaizimao.widgets.SmearFrameEditorWidget;
 import com.coorchice.library.SuperTextView;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * 图片编辑页 {@code R.layout.scr_edit_photo} 对应的 View Binding。
@@ -152,7 +151,6 @@ public final class ScrEditPhotoBinding implements ViewBinding {
     }
     // Produces the full name, e.g. "com.weltetra.gaizimao:id/smearEditorView", for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

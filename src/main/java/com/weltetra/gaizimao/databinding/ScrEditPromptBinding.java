@@ -18,7 +18,6 @@ import com.weltetra.gaizimao.R;
 import com.weltetra.gaizimao.widgets.EditPromptInputWidget;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * 提示编辑页 {@code R.layout.scr_edit_prompt} 对应的 View Binding。
@@ -171,7 +170,6 @@ public final class ScrEditPromptBinding implements ViewBinding {
     }
     // Gives a name such as "com.weltetra.gaizimao:id/promptInputView" for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -17,7 +17,6 @@ import com.weltetra.gaizimao.R;
 import com.weltetra.gaizimao.widgets.SmearFrameEditorWidget;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * 擦除笔编辑页 {@code R.layout.scr_edit_remove} 对应的 View Binding。
@@ -156,7 +155,6 @@ public final class ScrEditRemoveBinding implements ViewBinding {
     }
     // Expands the ID to a name such as "com.weltetra.gaizimao:id/changeImageBtn".
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

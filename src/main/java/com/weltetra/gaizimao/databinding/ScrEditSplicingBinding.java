@@ -15,7 +15,6 @@ import com.weltetra.core.shape.view.ShapeButton;
 import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * 拼接编辑页 {@code R.layout.scr_edit_splicing} 对应的 View Binding。
@@ -109,7 +108,6 @@ public final class ScrEditSplicingBinding implements ViewBinding {
     }
     // Gives a name such as "com.weltetra.gaizimao:id/splicingRv".
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

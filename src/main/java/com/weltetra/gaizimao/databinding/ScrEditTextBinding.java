@@ -18,7 +18,6 @@ import com.weltetra.gaizimao.R;
 import com.weltetra.gaizimao.widgets.EditTextInputWidget;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of R.layout.scr_edit_text, all found once in bind. The constructor is private,
@@ -165,9 +164,8 @@ public final class ScrEditTextBinding implements ViewBinding {
       return new ScrEditTextBinding((ConstraintLayout) rootView, aiResultIv, changeImageBtn,
           contrastIv, infoGroup, originalIv, previewImage, saveBtn, textInputView, topActionBar);
     }
-    // Only reached through a break. If report returns, the caller gets null and no binding.
+    // Only reached through a break, and the caller gets an exception and no binding.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

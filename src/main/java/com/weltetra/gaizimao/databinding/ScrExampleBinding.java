@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds the four views of R.layout.scr_example. The private constructor leaves bind as the only
@@ -104,10 +103,8 @@ public final class ScrExampleBinding implements ViewBinding {
       return new ScrExampleBinding((ConstraintLayout) rootView, exampleVipIv, previewImage,
           topActionBar, unlockBtn);
     }
-    // getResourceName throws Resources.NotFoundException for an id the resources do not know. Once
-    // report returns, bind yields null.
+    // getResourceName throws Resources.NotFoundException for an id the resources do not know.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -16,7 +16,6 @@ import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds the 22 views of R.layout.scr_function. Every one is required, and if any id is absent from
@@ -313,10 +312,8 @@ public final class ScrFunctionBinding implements ViewBinding {
           removeMarkIv, removePasserbyIv, smartEditLayout, smartEditMoreLayout, smartEditMoreLayout2,
           smartEditTitleTv, splicingIv, topActionBar);
     }
-    // Only reached through a break, with id naming the absent view. If report returns, bind hands
-    // back null.
+    // Only reached through a break, with id naming the absent view.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

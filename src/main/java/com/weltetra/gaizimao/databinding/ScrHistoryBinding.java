@@ -19,7 +19,6 @@ import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds the eight views of R.layout.scr_history. Every id is required, and the private constructor
@@ -154,10 +153,8 @@ public final class ScrHistoryBinding implements ViewBinding {
       return new ScrHistoryBinding((ConstraintLayout) rootView, deleteBtn, editBtn, editGroup,
           historyRv, refreshLayout, selectAllBtn, topActionBar, topTipTv);
     }
-    // Reached only after a failed lookup. If report returns, the caller gets null instead of a
-    // binding.
+    // Reached only after a failed lookup, which throws instead of giving a binding.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

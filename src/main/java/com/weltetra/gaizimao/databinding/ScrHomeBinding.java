@@ -17,7 +17,6 @@ import com.weltetra.core.widget.CLBanner;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Typed handles to the views of R.layout.scr_home, whose root must be a ConstraintLayout.
@@ -209,7 +208,6 @@ public final class ScrHomeBinding implements ViewBinding {
     }
     // getResourceName gives the "package:type/name" form of the missing id for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -17,7 +17,6 @@ import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Typed handles to the views of R.layout.scr_login, whose root must be a ConstraintLayout. Fields
@@ -142,7 +141,6 @@ public final class ScrLoginBinding implements ViewBinding {
     }
     // Reached only through a break, so id always holds the value whose lookup failed.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -18,7 +18,6 @@ import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Typed handles to the views of R.layout.scr_new_home. emptyTv, historyRv and moreBtn use the same
@@ -223,7 +222,6 @@ public final class ScrNewHomeBinding implements ViewBinding {
     }
     // getResourceName turns the failed id into its "package:type/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

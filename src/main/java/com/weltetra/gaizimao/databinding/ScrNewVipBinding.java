@@ -25,7 +25,6 @@ import com.coorchice.library.SuperTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout scr_new_vip under its ConstraintLayout root. Each field is looked up
@@ -299,9 +298,8 @@ public final class ScrNewVipBinding implements ViewBinding {
           submitBtn, topActionBar, vipPlanRv, vipStateTv);
     }
     // getResourceName gives the full name, for example "com.weltetra.gaizimao:id/agreeSwitch", so
-    // the report names the view and not a bare number.
+    // the message names the view and not a bare number.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -20,7 +20,6 @@ import com.coorchice.library.SuperTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout scr_profile under its ConstraintLayout root. Each view is found once
@@ -251,9 +250,8 @@ public final class ScrProfileBinding implements ViewBinding {
           reportItem, scoreTv, settingItem, topActionBar, userIdTv, vipEntryIv, vipExpireTv,
           worksItem);
     }
-    // Turns the numeric id into its full "package:id/name" form for the report.
+    // Turns the numeric id into its full "package:id/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -17,7 +17,6 @@ import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout scr_result under its ConstraintLayout root. The views are resolved in
@@ -155,9 +154,8 @@ public final class ScrResultBinding implements ViewBinding {
           loadingProgress, originalIv, previewImage, saveBtn, topActionBar);
     }
     // Yields the full resource name, for example "com.weltetra.gaizimao:id/saveBtn", for the
-    // report.
+    // message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -17,7 +17,6 @@ import com.weltetra.core.shape.view.ShapeEditText;
 import com.weltetra.core.widget.WActionBar;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout scr_sms. Every public field is found once in bind() and lies inside
@@ -138,10 +137,8 @@ public final class ScrSmsBinding implements ViewBinding {
       return new ScrSmsBinding((ConstraintLayout) rootView, agreeCheckBox, codeEt, loginBtn,
           phoneEt, policyTv, sendCodeTv, topActionBar);
     }
-    // Reached only after a failed lookup. The missing id's resource name is reported and null is
-    // returned.
+    // Reached only after a failed lookup. The missing id's resource name goes into the exception.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.shape.layout.ShapeConstraintLayout;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout vw_edit_compress. Every public field is found in bind() under a
@@ -114,10 +113,9 @@ public final class VwEditCompressBinding implements ViewBinding {
       return new VwEditCompressBinding((ShapeConstraintLayout) rootView, compressSeekBar, confirmIv,
           dismissIv, sizeTv, titleTv);
     }
-    // Only a failed lookup reaches here. It reports the id's resource name and yields null rather
-    // than a binding.
+    // Only a failed lookup reaches here. It throws with the id's resource name rather than give a
+    // binding.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -18,7 +18,6 @@ import com.weltetra.core.shape.view.ShapeEditText;
 import com.weltetra.gaizimao.R;
 import com.coorchice.library.SuperTextView;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout vw_edit_prompt_input, including two SuperTextView buttons and a
@@ -140,10 +139,8 @@ public final class VwEditPromptInputBinding implements ViewBinding {
       return new VwEditPromptInputBinding((ShapeConstraintLayout) rootView, clearBtn, dismissIv,
           inputEt, loadingProgress, pasteBtn, submitBtn, titleTv);
     }
-    // The missing id is turned into its resource name for the report. The method then returns
-    // null.
+    // The missing id is turned into its resource name for the exception's message.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.shape.layout.ShapeConstraintLayout;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout vw_edit_rotate: two rotate icons, confirm and dismiss icons, and a
@@ -113,10 +112,8 @@ public final class VwEditRotateBinding implements ViewBinding {
       return new VwEditRotateBinding((ShapeConstraintLayout) rootView, confirmIv, dismissIv,
           rotateLeftIv, rotateRightIv, titleTv);
     }
-    // Reached only on a failed lookup. The resource name goes into the report and null is
-    // returned.
+    // Reached only on a failed lookup. The resource name goes into the exception.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

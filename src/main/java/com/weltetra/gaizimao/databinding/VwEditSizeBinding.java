@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.weltetra.core.shape.layout.ShapeConstraintLayout;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout vw_edit_size. sizeRv is a RecyclerView whose adapter is not set here.
@@ -101,9 +100,8 @@ public final class VwEditSizeBinding implements ViewBinding {
       return new VwEditSizeBinding((ShapeConstraintLayout) rootView, confirmIv, dismissIv, sizeRv,
           titleTv);
     }
-    // Only a missing view leads here. Its resource name is reported and null is returned.
+    // Only a missing view leads here. Its resource name goes into the exception.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

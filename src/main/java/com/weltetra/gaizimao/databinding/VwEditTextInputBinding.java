@@ -18,7 +18,6 @@ import com.weltetra.core.shape.view.ShapeButton;
 import com.weltetra.core.shape.view.ShapeEditText;
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Holds the views of layout vw_edit_text_input. inputGroup is a ConstraintLayout Group, a helper
@@ -164,10 +163,9 @@ public final class VwEditTextInputBinding implements ViewBinding {
           loadingProgress, oldInputEt, oldLabelTv, replaceInputEt, replaceLabelTv, submitBtn,
           titleTv);
     }
-    // Reached only after a failed lookup. The id's resource name is reported and null is returned
+    // Reached only after a failed lookup. The id's resource name goes into the exception thrown
     // instead of a binding.
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.weltetra.gaizimao.R;
 
-import unnamed.CastErrorReporter;
 
 /**
  * Binds vw_pic_menu, the image and label of one bottom menu item.
@@ -81,7 +80,6 @@ public final class VwPicMenuBinding implements ViewBinding {
       return new VwPicMenuBinding((LinearLayout) rootView, menuTv, previewImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    CastErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
