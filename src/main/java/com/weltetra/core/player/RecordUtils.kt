@@ -12,8 +12,6 @@ import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
-import unnamed.MediaRecorderFactory
-import unnamed.RecorderCompatInit
 
 /**
  * Records AAC audio in an MPEG-4 file. The listener receives a code (PROGRESS, END, PAUSE, START
@@ -85,8 +83,7 @@ class RecordUtils(
             if (Build.VERSION.SDK_INT < 31)
                 recorder = MediaRecorder()
             else {
-                RecorderCompatInit.init()
-                recorder = MediaRecorderFactory.create(context)
+                recorder = MediaRecorder(context)
             }
             recorder?.setOnErrorListener { mr, what, extra ->
                 Companion.handleError(this, mr, what, extra)
