@@ -152,7 +152,7 @@ class EditPromptScreenFragment : BaseFragment<ScrEditPromptBinding>() {
                         viewBind.promptInputView.gone()
                         loadImage(outputPath)
                         GlideUtils.load(viewBind.originalIv, path)
-                        RouteNavigator.navigateTo(10)
+                        RouteNavigator.navigateTo(RouteNavigator.HISTORY)
                         activity?.finish()
                     } else {
                         error("任务处理失败~")

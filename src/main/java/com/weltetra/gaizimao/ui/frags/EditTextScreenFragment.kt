@@ -231,7 +231,7 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
                         // The original feeds the contrast view used by the press-and-hold
                         // comparison.
                         GlideUtils.load(viewBind.originalIv,path)
-                        RouteNavigator.navigateTo(10)
+                        RouteNavigator.navigateTo(RouteNavigator.HISTORY)
                         activity?.finish()
                     }else{
                         "任务处理失败~".error()

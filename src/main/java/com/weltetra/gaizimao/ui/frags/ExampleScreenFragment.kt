@@ -60,7 +60,7 @@ class ExampleScreenFragment : BaseFragment<ScrExampleBinding>() {
     /** 跳转解锁页 [view]. */
     private fun openUnlockPage(view: View) {
         // The payment result comes back through onEvent.
-        RouteNavigator.navigateTo(2)
+        RouteNavigator.navigateTo(RouteNavigator.VIP)
     }
 
     /**

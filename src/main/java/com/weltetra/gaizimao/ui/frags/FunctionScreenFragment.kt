@@ -81,13 +81,13 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
             R.id.aiEditIv -> onUploadAreaClicked(0)
             R.id.imgEditIv -> onUploadAreaClicked(1)   //涂抹消除
             R.id.imgEditIv2 -> onUploadAreaClicked(2)
-            R.id.removeMarkIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.REMOVE_MARK.key))   //图片除痕
-            R.id.enhanceIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.IMAGE_CLEAR.key))   //高清画质
-            R.id.mattingIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.ONKEY_MATTING.key))        //一键抠图
-            R.id.removePasserbyIv -> RouteNavigator.navigateTo(15, mapOf("code" to Use.REMOVE_PASSERBY.key))    //一键去路人
-            R.id.placeholderIv -> RouteNavigator.navigateTo(13)
+            R.id.removeMarkIv -> RouteNavigator.navigateTo(RouteNavigator.EDIT_CODE, mapOf("code" to Use.REMOVE_MARK.key))   //图片除痕
+            R.id.enhanceIv -> RouteNavigator.navigateTo(RouteNavigator.EDIT_CODE, mapOf("code" to Use.IMAGE_CLEAR.key))   //高清画质
+            R.id.mattingIv -> RouteNavigator.navigateTo(RouteNavigator.EDIT_CODE, mapOf("code" to Use.ONKEY_MATTING.key))        //一键抠图
+            R.id.removePasserbyIv -> RouteNavigator.navigateTo(RouteNavigator.EDIT_CODE, mapOf("code" to Use.REMOVE_PASSERBY.key))    //一键去路人
+            R.id.placeholderIv -> RouteNavigator.navigateTo(RouteNavigator.IDENTITY)
             R.id.lzpxfIv -> {
-                RouteNavigator.navigateTo(15, mapOf("code" to Use.IMAGE_CLEAR2.key))
+                RouteNavigator.navigateTo(RouteNavigator.EDIT_CODE, mapOf("code" to Use.IMAGE_CLEAR2.key))
             }
             R.id.splicingIv -> onUploadAreaClicked(7)  //图片拼接
             R.id.imageEditIv1 -> onUploadAreaClicked(8)
@@ -225,7 +225,7 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
                                 val entity = JUtils.parse<HistoryBean>(wrapper.data, HistoryBean::class.java)
                                 // If parsing yields null, nothing is shown and no error is raised.
                                 if (entity != null) {
-                                    RouteNavigator.navigateTo(6, mapOf("data" to entity))
+                                    RouteNavigator.navigateTo(RouteNavigator.RESULT, mapOf("data" to entity))
                                 }
                             } else {
                                 error(wrapper.message)
@@ -251,19 +251,19 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
         val params = ArrayMap<String, Any>()
         params["path"] = list.first().availablePath
         params["type"] = 0
-        RouteNavigator.navigateTo(7, params)
+        RouteNavigator.navigateTo(RouteNavigator.EDIT_PHOTO, params)
     }
 
     private fun navigateToPreviewType1(list: ArrayList<LocalMedia>) {
         val params = ArrayMap<String, Any>()
         params["path"] = list.first().availablePath
         params["type"] = 1
-        RouteNavigator.navigateTo(7, params)
+        RouteNavigator.navigateTo(RouteNavigator.EDIT_PHOTO, params)
     }
 
     private fun navigateToMultiSelect(list: ArrayList<LocalMedia>) {     //图片拼接
         RouteNavigator.navigateTo(
-            5,
+            RouteNavigator.EDIT_SPLICING,
             mapOf("path" to JUtils.GSON().toJson(list))
         )
     }
@@ -272,7 +272,7 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
         val params = ArrayMap<String, Any>()
         params["path"] = list.first().availablePath
         params["type"] = 2
-        RouteNavigator.navigateTo(7, params)
+        RouteNavigator.navigateTo(RouteNavigator.EDIT_PHOTO, params)
     }
 
     companion object {
@@ -285,21 +285,21 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
 
         private fun openPreviewPage(it: ArrayList<LocalMedia>) {
             RouteNavigator.navigateTo(
-                4,
+                RouteNavigator.EDIT_PROMPT,
                 mapOf("path" to it.first().availablePath)
             )
         }
 
         private fun openEditPage(it: ArrayList<LocalMedia>) {
             RouteNavigator.navigateTo(
-                8,
+                RouteNavigator.EDIT_REMOVE,
                 mapOf("path" to it.first().availablePath)
             )
         }
 
         private fun openEditPageFromGallery(it: ArrayList<LocalMedia>) {
             RouteNavigator.navigateTo(
-                8,
+                RouteNavigator.EDIT_REMOVE,
                 mapOf("path" to it.first().availablePath)
             )
         }

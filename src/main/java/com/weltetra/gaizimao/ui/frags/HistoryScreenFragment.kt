@@ -155,7 +155,7 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
         position: Int
     ) {
         val item = adapter.getItem(position) as HistoryBean
-        RouteNavigator.navigateTo(6, mapOf("data" to item))
+        RouteNavigator.navigateTo(RouteNavigator.RESULT, mapOf("data" to item))
     }
 
     /**

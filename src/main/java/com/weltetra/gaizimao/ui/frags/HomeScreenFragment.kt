@@ -103,7 +103,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
             it.attach(viewBind.historyRv, LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false))
             it.setOnItemClickListener { adapter, _, index ->
                 val data = (adapter.getItem(index) as HistoryBean)
-                RouteNavigator.navigateTo(6, mapOf("data" to data))
+                RouteNavigator.navigateTo(RouteNavigator.RESULT, mapOf("data" to data))
             }
         }
     }
@@ -122,7 +122,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
     @OnClick
     private fun onClick(v: View) {
         when (v.id) {
-            R.id.moreBtn -> RouteNavigator.navigateTo(10)
+            R.id.moreBtn -> RouteNavigator.navigateTo(RouteNavigator.HISTORY)
             R.id.uploadAreaView -> onUploadAreaClicked()
             R.id.beforeTv -> {
                 viewBind.beforeTv.setBackgroundResource(R.drawable.bg_000000_12)
@@ -167,7 +167,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
     private fun openGallery() {
         selector
                 .setListener { dd ->
-                    RouteNavigator.navigateTo(3, mapOf("path" to dd.first().availablePath))
+                    RouteNavigator.navigateTo(RouteNavigator.EDIT_TEXT, mapOf("path" to dd.first().availablePath))
                 }
                 .gallery()
     }

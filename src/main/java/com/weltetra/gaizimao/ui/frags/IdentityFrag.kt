@@ -49,10 +49,10 @@ class IdentityFrag : BaseFragment<FragIdentityBinding>() {
                         }
                     }
                 )
-                // The zero-based position in the submitted list is passed as "number" to route 14.
+                // The zero-based position in the submitted list is passed as "number" to the EDIT_ID route.
                 it.setOnItemClickListener { _, _, position ->
                     RouteNavigator.navigateTo(
-                        14,
+                        RouteNavigator.EDIT_ID,
                         mapOf("number" to position)
                     )
                 }

@@ -82,7 +82,7 @@ class LoginScreenFragment : BaseFragment<ScrLoginBinding>() {
                 ) { startWxLogin() }
             }
 
-            R.id.smsLoginBtn -> RouteNavigator.navigateTo(9)
+            R.id.smsLoginBtn -> RouteNavigator.navigateTo(RouteNavigator.SMS)
             R.id.oneKeyLoginBtn -> LoginUtils.doOneKey2(requireActivity(), "ali_login") { code, msg ->
                 onOneKeyLoginResult(code, msg.orEmpty())
             }

@@ -137,8 +137,8 @@ class ProfileScreenFragment : BaseFragment<ScrProfileBinding>() {
             }
 
             R.id.vipEntryIv, R.id.openVipBtn -> WSClient.navigation("common/vip")
-            R.id.worksItem -> RouteNavigator.navigateTo(10)
-            R.id.settingItem -> RouteNavigator.navigateTo(12)
+            R.id.worksItem -> RouteNavigator.navigateTo(RouteNavigator.HISTORY)
+            R.id.settingItem -> RouteNavigator.navigateTo(RouteNavigator.SETTING)
         }
     }
 
