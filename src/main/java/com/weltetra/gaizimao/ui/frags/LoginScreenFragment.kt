@@ -117,13 +117,13 @@ class LoginScreenFragment : BaseFragment<ScrLoginBinding>() {
         // and 4 dismiss the popup with a message. 6 dismisses it silently. Any other code is
         // ignored, and msg is never read.
         when (code) {
-            0 -> loadingPopup.show()
-            3 -> {
+            LoginUtils.LoginState.LOGIN_START -> loadingPopup.show()
+            LoginUtils.LoginState.LOGIN_CANCEL -> {
                 loadingPopup.dismiss()
                 ToastUtils.showShort("取消登录~")
             }
 
-            1 -> {
+            LoginUtils.LoginState.LOGIN_SUCCESS -> {
                 loadingPopup.dismiss()
                 success("登录成功~")
                 // The 1000 ms delay lets the success message show before the activity closes.
@@ -132,17 +132,17 @@ class LoginScreenFragment : BaseFragment<ScrLoginBinding>() {
                 ThreadUtils.runOnUiThreadDelayed({ finishActivity() }, 1000)
             }
 
-            4 -> {
+            LoginUtils.LoginState.LOGIN_AUTH_FAIL -> {
                 loadingPopup.dismiss()
                 error("授权失败~")
             }
 
-            2 -> {
+            LoginUtils.LoginState.LOGIN_FAIL -> {
                 loadingPopup.dismiss()
                 error("登录失败~")
             }
 
-            6 -> loadingPopup.dismiss()
+            LoginUtils.LoginState.LOGIN_END -> loadingPopup.dismiss()
         }
     }
 

@@ -101,27 +101,27 @@ class SmsScreenFragment : BaseFragment<ScrSmsBinding>() {
     private fun handleLoginResult(code: Int, msg: String) {
         // Code 0 shows the popup, and codes 2, 3, 4 and 6 dismiss it. Any other code is ignored.
         when (code) {
-            0 -> {
+            LoginUtils.LoginState.LOGIN_START -> {
                 load.show()
             }
-            1 -> {
+            LoginUtils.LoginState.LOGIN_SUCCESS -> {
                 success("登录成功~")
                 // On success the popup is not dismissed. The activity finishes 1000 ms later.
                 ThreadUtils.runOnUiThreadDelayed(::finishActivity, 1000)
             }
-            2 -> {
+            LoginUtils.LoginState.LOGIN_FAIL -> {
                 load.dismiss()
                 error("登录失败~")
             }
-            3 -> {
+            LoginUtils.LoginState.LOGIN_CANCEL -> {
                 load.dismiss()
                 ToastUtils.showShort("取消登录~")
             }
-            4 -> {
+            LoginUtils.LoginState.LOGIN_AUTH_FAIL -> {
                 load.dismiss()
                 error("授权失败~")
             }
-            6 -> {
+            LoginUtils.LoginState.LOGIN_END -> {
                 load.dismiss()
             }
         }
