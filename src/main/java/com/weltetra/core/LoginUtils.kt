@@ -68,13 +68,13 @@ object LoginUtils {
 	fun doWxLogin(api: IWXAPI, loginListener: (Int, String?) -> Unit) {
 		// Installed before the auth request is sent, so the response passed to wxCodeHandle
 		// reaches this login's listener.
-		weiChatCodeListener = { code, code2 ->
+		weiChatCodeListener = { code, authCode ->
 			when (code) {
 				// WeChat errCode 0 is success and -2 is user cancel. Any other code counts as an
 				// auth failure.
 				0 -> //成功
-					if (!StringUtils.isEmpty(code2)) {
-						NetworkClient.api().wechatLogin(code2).get<String>(success = {
+					if (!StringUtils.isEmpty(authCode)) {
+						NetworkClient.api().wechatLogin(authCode).get<String>(success = {
 							handleLogin(it, loginListener)
 						}, error = {
 							loginListener(LoginState.LOGIN_FAIL, it.message)

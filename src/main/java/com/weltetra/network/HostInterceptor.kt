@@ -162,11 +162,11 @@ class HostInterceptor : Interceptor {
     }
 
     private fun addPublicValue(oldUrl: HttpUrl, url: String?): HttpUrl {
-        val l = "${oldUrl.scheme}://${oldUrl.host}:${oldUrl.port}".trim()
+        val origin = "${oldUrl.scheme}://${oldUrl.host}:${oldUrl.port}".trim()
         var params: String = url ?: ""
         // "*" as the fallback means no params are added when there is no config, unlike the ""
         // fallback in intercept.
-        if (l.contains(NetConfig.instance?.url() ?: "*")) {
+        if (origin.contains(NetConfig.instance?.url() ?: "*")) {
             params = addParams(params, "appUniqueId", NetConfig.instance?.appId())
             params = addParams(params, "platformCode", NetConfig.instance?.platformCode() ?: "")
             params = addParams(params, "appVersion", AppUtils.getAppVersionName())
@@ -175,7 +175,7 @@ class HostInterceptor : Interceptor {
                 params = addParams(params, "customerId", NetConfig.instance?.userId() ?: "")
             }
         }
-        return "$l${oldUrl.encodedPath}?$params".toHttpUrl()
+        return "$origin${oldUrl.encodedPath}?$params".toHttpUrl()
     }
 
     /**

@@ -170,8 +170,8 @@ object JUtils {
     fun getJJson(json: JSONObject?, key: String?): JSONObject? {
         try {
             if (json != null && key != null && json.has(key)) {
-                val json1 = json.getJSONObject(key)
-                return if (TextUtils.isEmpty(json1.toString())) null else json1
+                val child = json.getJSONObject(key)
+                return if (TextUtils.isEmpty(child.toString())) null else child
             }
             return null
         } catch (e: JSONException) {
@@ -183,8 +183,8 @@ object JUtils {
     fun getJJsonArr(json: JSONObject?, key: String?): JSONArray? {
         try {
             if (json != null && key != null && json.has(key)) {
-                val json1 = json.getJSONArray(key)
-                return if (json1 == null || TextUtils.isEmpty(json1.toString())) null else json1
+                val array = json.getJSONArray(key)
+                return if (array == null || TextUtils.isEmpty(array.toString())) null else array
             }
             return null
         } catch (e: JSONException) {

@@ -69,7 +69,7 @@ object PhotoUtils {
     private var instance: PhotoApi? = null
  
     @Volatile
-    private var sinstance: PhotoApi? = null
+    private var specialInstance: PhotoApi? = null
  
     fun api(): PhotoApi {
         // Double-checked creation on the volatile field; api() and specialApi() share the same
@@ -85,8 +85,8 @@ object PhotoUtils {
     }
 
     fun specialApi(): PhotoApi {
-        return sinstance ?: synchronized(this) {
-            sinstance ?: RetrofitUtils.api(PhotoApi::class.java).also { sinstance = it }
+        return specialInstance ?: synchronized(this) {
+            specialInstance ?: RetrofitUtils.api(PhotoApi::class.java).also { specialInstance = it }
         }
     }
 

@@ -35,7 +35,7 @@ class EditCodeFrag : BaseFragment<FragEditCodeBinding>() {
     /**
      * Usable height below the status bar, minus 140dp, over the screen width.
      */
-    val radio by lazy { computeScreenRatio() }
+    val ratio by lazy { computeScreenRatio() }
     private val selector by lazy { createSelector(this) }
     private val load by lazy { createLoadingPopup(this) }
 
@@ -101,7 +101,7 @@ class EditCodeFrag : BaseFragment<FragEditCodeBinding>() {
                     frag.path = list.first().realPath
                     frag.viewBind.image.adapt(
                         frag.path!!,
-                        frag.radio,
+                        frag.ratio,
                         maxHeight = ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight() - getDp(140)
                     )
                     frag.viewBind.upload.gone()

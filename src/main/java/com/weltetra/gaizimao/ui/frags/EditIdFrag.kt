@@ -32,7 +32,7 @@ class EditIdFrag : BaseFragment<FragEditIdBinding>() {
      * Computed once, on first access. For example, a 2000px height, 80px status bar and 140dp at
      * density 3 (420px) give 1500 / 1080 ≈ 1.39.
      */
-    val radio by lazy { computeScreenRatio() }
+    val ratio by lazy { computeScreenRatio() }
     private val selector by lazy { createSelector(this) }
     private val load by lazy { createLoadingPopup(this) }
     private var prompt = ""
@@ -99,7 +99,7 @@ class EditIdFrag : BaseFragment<FragEditIdBinding>() {
                     frag.path = list.first().realPath
                     frag.viewBind.image.adapt(
                         frag.path!!,
-                        frag.radio,
+                        frag.ratio,
                         maxHeight = ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight() - getDp(140)
                     )
                     frag.viewBind.upload.gone()

@@ -72,18 +72,18 @@ class EditRemoveScreenFragment : BaseFragment<ScrEditRemoveBinding>() {
                         return
                     }
                     // Scale the mask to the size of the original image
-                    val bitmap1 = ImageUtils.getBitmap(path)
+                    val source = ImageUtils.getBitmap(path)
                     // The mask is stretched to the source image's pixel size so it lines up with
                     // the image sent in the same task.
-                    val size = Pair(bitmap1.width, bitmap1.height)
-                    val bm = ImageUtils.scale(bitmap, size.first, size.second, true)
+                    val size = Pair(source.width, source.height)
+                    val mask = ImageUtils.scale(bitmap, size.first, size.second, true)
                     // The file name is fixed, so each submission overwrites the previous mask
                     // file.
                     val file = File(PathUtils.getInternalAppFilesPath(), "mask.png")
-                    val save =
-                        ImageUtils.save(bm, file, Bitmap.CompressFormat.PNG)
-                    bm.recycle()
-                    if (!save) {
+                    val saved =
+                        ImageUtils.save(mask, file, Bitmap.CompressFormat.PNG)
+                    mask.recycle()
+                    if (!saved) {
                         warn("生成蒙版失败~")
                         return
                     }

@@ -202,13 +202,13 @@ class FunctionScreenFragment : BaseFragment<ScrFunctionBinding>() {
     }
 
     private fun onAiTaskFinished(
-        b: Boolean,
+        isSuccess: Boolean,
         values: String,
         msg: String?
     ) {
         // The popup is dismissed on both outcomes and before polling, so the poll runs without it.
         load.dismiss()
-        if (b) {
+        if (isSuccess) {
             success("任务提交成功~")
             // Tied to the fragment's lifecycle; leaving the page cancels the poll.
             lifecycleScope.launch {

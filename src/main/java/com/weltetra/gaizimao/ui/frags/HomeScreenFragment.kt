@@ -166,8 +166,8 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
     /** 打开 PictureSelector 相册 */
     private fun openGallery() {
         selector
-                .setListener { dd ->
-                    RouteNavigator.navigateTo(RouteNavigator.EDIT_TEXT, mapOf("path" to dd.first().availablePath))
+                .setListener { result ->
+                    RouteNavigator.navigateTo(RouteNavigator.EDIT_TEXT, mapOf("path" to result.first().availablePath))
                 }
                 .gallery()
     }
