@@ -91,7 +91,7 @@ object LocationUtils {
         // From API 33 the listener overload of Geocoder is used and its callback thread is not
         // switched. Below 33 the blocking call runs on io and the list arrives on the main thread,
         // with a null result turned into an empty list.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocation(latitude, longitude, maxResult) {
                 listener(it)
             }
@@ -117,7 +117,7 @@ object LocationUtils {
     fun getAddress(location: Location, maxResult: Int = 10, listener: (List<Address>) -> Unit = {
 
     }) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocation(location.latitude, location.longitude, maxResult) {
                 listener(it)
             }
@@ -147,7 +147,7 @@ object LocationUtils {
     ) {
         // Same threading split as the coordinate lookup, searching by place name with up to 20
         // results.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(name, maxResult) {
                 listener(it)
             }

@@ -146,7 +146,7 @@ inline fun <reified T : ViewBinding> View.viewBinding(): T =
     T::class.java.getDeclaredMethod("bind", View::class.java).invoke(null, this) as T
 
 inline fun <reified T : Parcelable> Intent.getParcelable(key: String): T? {
-    val value = if (Build.VERSION.SDK_INT >= 33) getParcelableExtra(key, T::class.java)
+    val value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getParcelableExtra(key, T::class.java)
     else getParcelableExtra<Parcelable>(key)
     // T is reified, so this cast is checked: below API 33 a stored value of another type throws
     // ClassCastException.
@@ -154,7 +154,7 @@ inline fun <reified T : Parcelable> Intent.getParcelable(key: String): T? {
 }
 
 inline fun <reified T : Serializable> Intent.getSerializable(key: String): T? {
-    val value = if (Build.VERSION.SDK_INT >= 33) getSerializableExtra(key, T::class.java)
+    val value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSerializableExtra(key, T::class.java)
     else getSerializableExtra(key)
     return value as T?
 }

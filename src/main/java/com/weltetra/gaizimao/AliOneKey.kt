@@ -203,8 +203,7 @@ class AliOneKey : OnKeyLogin() {
         val binding = PageOnekeyBinding::class.java
             .getDeclaredMethod("inflate", LayoutInflater::class.java)
             .invoke(null, LayoutInflater.from(Utils.getApp())) as PageOnekeyBinding
-        // -1, -1 is MATCH_PARENT for both width and height.
-        binding.root.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        binding.root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return binding.root
     }
 

@@ -70,7 +70,7 @@ object RouteNavigator {
             RESULT -> {
                 val map = mutableMapOf<String, Any>()
                 // API 33 adds the typed overload; older releases only have the untyped lookup.
-                val data = if (Build.VERSION.SDK_INT >= 33) {
+                val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getSerializableExtra("data", HistoryBean::class.java)
                 } else {
                     intent.getSerializableExtra("data")

@@ -80,7 +80,7 @@ class RecordUtils(
      */
     private fun recorder(): MediaRecorder {
         if (recorder == null) {
-            if (Build.VERSION.SDK_INT < 31)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
                 recorder = MediaRecorder()
             else {
                 recorder = MediaRecorder(context)

@@ -66,7 +66,7 @@ abstract class SpecialTask(val owner: LifecycleOwner? = null,
                 handleError(id, task2.errorMessage ?: "任务处理失败~")
                 return
             }
-            task2 = task2.copy(status = 1)
+            task2 = task2.copy(status = TaskEntity.STATUS_PROCESSING)
             taskDao.update(task2)
             val task3 = loop(task2)
             handleResult(task3)
@@ -92,7 +92,7 @@ abstract class SpecialTask(val owner: LifecycleOwner? = null,
     suspend fun handleError(id: Long, message: String? = "任务处理失败~", async: Boolean = true) {
         if (async) {
             val taskDao = AppDatabase.instance().taskDao()
-            taskDao.updateStatus(id, 3, message)
+            taskDao.updateStatus(id, TaskEntity.STATUS_FAILED, message)
         }
         // When the owner was destroyed, the callback and observer removal are skipped, but the
         // state listeners below still get the id.
@@ -112,7 +112,7 @@ abstract class SpecialTask(val owner: LifecycleOwner? = null,
     suspend fun handleSuccess(id: String, file: File, async: Boolean = true) {
         if (async) {
             val taskDao = AppDatabase.instance().taskDao()
-            taskDao.updateOutputPath(JUtils.toLongNumber(id), 2, file.absolutePath)
+            taskDao.updateOutputPath(JUtils.toLongNumber(id), TaskEntity.STATUS_COMPLETED, file.absolutePath)
         }
         if (!isDestroy) {
             withContext(Dispatchers.Main) {

@@ -104,7 +104,7 @@ object SpecialTaskUtils {
                 // A runnable task with neither taskId nor taskUrl is not passed to loopTask; it is
                 // stored with status 3 and a message instead.
                 if (StringUtils.isEmpty(taskEntity.taskId) && StringUtils.isEmpty(taskEntity.taskUrl)) {
-                    AppDatabase.instance().taskDao().updateStatus(taskEntity.id, 3, "任务状态异常~")
+                    AppDatabase.instance().taskDao().updateStatus(taskEntity.id, TaskEntity.STATUS_FAILED, "任务状态异常~")
                 } else {
                     val invoke = loopTask.invoke(taskEntity)
                     AppDatabase.instance().taskDao().update(invoke)

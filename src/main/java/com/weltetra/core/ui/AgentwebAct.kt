@@ -60,7 +60,7 @@ class AgentwebAct : BaseActivity<ActAgentwebBinding>() {
 
     private fun initWeb() {
         val settings = AbsAgentWebSettings.getInstance()
-        agentWeb = AgentWeb.with(this).setAgentWebParent(viewBind.webContent, FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator()
+        agentWeb = AgentWeb.with(this).setAgentWebParent(viewBind.webContent, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator()
             .setWebChromeClient(mWebChromeClient).setWebViewClient(mWebViewClient).setAgentWebWebSettings(settings).createAgentWeb().ready().get()
         // 0: url (relative or absolute), 1: inline html, 3: url loaded as given
         when (webConfig?.type) {

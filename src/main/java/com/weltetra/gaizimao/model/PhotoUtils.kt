@@ -28,7 +28,7 @@ import com.weltetra.core.error
 
 object PhotoUtils {
 
-    private fun OkHttpClient.Builder.apply() {
+    private fun OkHttpClient.Builder.setTimeouts() {
         connectTimeout(60, TimeUnit.SECONDS)
         readTimeout(120, TimeUnit.SECONDS)
         writeTimeout(60, TimeUnit.SECONDS)
@@ -78,7 +78,7 @@ object PhotoUtils {
             // Without a NetConfig instance the base url falls back to an empty string.
             instance ?: RetrofitUtils.retrofit(
                 NetConfig.instance?.url() ?: "", RetrofitUtils.okHttp {
-                    it.apply()
+                    it.setTimeouts()
                 }
             ).create(PhotoApi::class.java).also { instance = it }
         }

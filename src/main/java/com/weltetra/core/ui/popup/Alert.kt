@@ -34,7 +34,7 @@ class Alert(
         contentView = viewBind.root
         centerPopupContainer.addView(
             contentView,
-            (contentView.layoutParams as FrameLayout.LayoutParams? ?: FrameLayout.LayoutParams(-1, -2)).apply {
+            (contentView.layoutParams as FrameLayout.LayoutParams? ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)).apply {
                 gravity = Gravity.CENTER
             })
     }

@@ -3,6 +3,7 @@ package com.weltetra.gaizimao.ui.frags
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.core.view.isVisible
@@ -318,9 +319,8 @@ class EditTextScreenFragment: BaseFragment<ScrEditTextBinding>() {
     private fun updatePreviewLayout(scale: Float) {
         val iv = viewBind.previewImage
         val param = viewBind.previewImage.layoutParams
-        // -1 is MATCH_PARENT; the height tracks the current max preview height, which depends on
-        // input visibility.
-        param.width = -1
+        // The height tracks the current max preview height, which depends on input visibility.
+        param.width = ViewGroup.LayoutParams.MATCH_PARENT
         val maxHeight = getPreviewMaxHeight()
         param.height = maxHeight
         iv.layoutParams = param

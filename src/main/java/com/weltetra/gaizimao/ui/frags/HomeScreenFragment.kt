@@ -116,7 +116,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
         val context = this.mContext ?: return false
         // From API 33 onward, image access is checked through READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
-        return ContextCompat.checkSelfPermission(context, if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
 
     @OnClick

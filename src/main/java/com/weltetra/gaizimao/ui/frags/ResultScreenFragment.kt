@@ -122,11 +122,11 @@ class ResultScreenFragment : BaseFragment<ScrResultBinding>() {
             if (calRatio > ratio) {
                 layoutParams.height = maxHeight
                 layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_PARENT
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             } else {
                 layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 layoutParams.width = ScreenUtils.getAppScreenWidth()
-                layoutParams.bottomToBottom = 0
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             previewIv.layoutParams = layoutParams
         }
