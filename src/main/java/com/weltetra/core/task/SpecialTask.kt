@@ -49,27 +49,26 @@ abstract class SpecialTask(val owner: LifecycleOwner? = null,
         val taskDao = AppDatabase.instance().taskDao()
         val id: Long = taskDao.insert(task)
         // The copy carries the generated row id so every later update targets the inserted row.
-        var task2 = task.copy(id = id)
+        var current = task.copy(id = id)
         withContext(Dispatchers.Main) {
             start(id)
         }
         uploadState(id.toString())
         try {
-            task2 = doTask(task2)
-            if (task2.isFinished) {
-                handleResult(task2)
+            current = doTask(current)
+            if (current.isFinished) {
+                handleResult(current)
                 return
             }
             // With neither a URL nor an id there is nothing for loop to follow, so the task fails
             // here.
-            if (StringUtils.isEmpty(task2.taskUrl) && StringUtils.isEmpty(task2.taskId)) {
-                handleError(id, task2.errorMessage ?: "任务处理失败~")
+            if (StringUtils.isEmpty(current.taskUrl) && StringUtils.isEmpty(current.taskId)) {
+                handleError(id, current.errorMessage ?: "任务处理失败~")
                 return
             }
-            task2 = task2.copy(status = TaskEntity.STATUS_PROCESSING)
-            taskDao.update(task2)
-            val task3 = loop(task2)
-            handleResult(task3)
+            current = current.copy(status = TaskEntity.STATUS_PROCESSING)
+            taskDao.update(current)
+            handleResult(loop(current))
         } catch (e: Exception) {
             // Failures from doTask, loop or the updates all mark the row with the exception
             // message, which may be null.

@@ -177,18 +177,18 @@ object PhotoUtils {
             if (wrapper.success) {
                 val parse = wrapper.data
                 val status =
-                    JUtils.parse(parse, Int::class.java, "generateStatus") as Int?
-                if (status != null && status == 0) {
+                    JUtils.parse<Int>(parse, Int::class.java, "generateStatus")
+                if (status == 0) {
                     // 进行中
                     delay(5000)
                     // Status 0 means still running, so wait 5 s and query again with the stripped
                     // id. This call returns only once the status is something other than 0, or the
                     // request is not successful.
                     return@withContext loopImgTask(id)
-                } else if (status != null && status == 1) {
+                } else if (status == 1) {
                     // 已完成
                     val output =
-                        JUtils.parse(parse, String::class.java, *arrayOf("resultData")) as String?
+                        JUtils.parse<String>(parse, String::class.java, "resultData")
                     Logs.i("SHttp", "output:$output")
                     if (output != null) {
                         // 下载到本地后返回本地路径
