@@ -79,15 +79,8 @@ class HistoryTest {
 
     @Test
     fun deletesOneSelectedTaskThenAllOfThem() {
-        val main = startMain()
-        storeTask()
-        storeTask()
-        TestAccount.signIn(mobile)
-        val history = openHistoryFromProfile(main)
+        val history = historyInEditMode(tasks = 2)
         val list = history.findViewById<RecyclerView>(R.id.historyRv)!!
-        waitForRows(list, 2)
-        history.findViewById<View>(R.id.editBtn)!!.performClick()
-        waitFor { true }
         list.getChildAt(0).findViewById<View>(R.id.selectCheckBox)!!.performClick()
         deleteAndConfirm(history)
         waitFor(what = "one task deleted") { myTasks().size == 1 && (list.adapter as BaseQuickAdapter<*, *>).items.size == 1 }
@@ -98,12 +91,7 @@ class HistoryTest {
 
     @Test
     fun deletingWithNothingSelectedAsksForASelection() {
-        val main = startMain()
-        storeTask()
-        TestAccount.signIn(mobile)
-        val history = openHistoryFromProfile(main)
-        waitForRows(history.findViewById(R.id.historyRv)!!, 1)
-        history.findViewById<View>(R.id.editBtn)!!.performClick()
+        val history = historyInEditMode(tasks = 1)
         history.findViewById<View>(R.id.deleteBtn)!!.performClick()
         waitFor(what = "the hint") { TestAccount.toasts().contains("没有选择要删除的任务~") }
         assertNull(showingDialog())
@@ -112,12 +100,7 @@ class HistoryTest {
 
     @Test
     fun selectAllTappedTwiceLeavesNothingToDelete() {
-        val main = startMain()
-        storeTask()
-        TestAccount.signIn(mobile)
-        val history = openHistoryFromProfile(main)
-        waitForRows(history.findViewById(R.id.historyRv)!!, 1)
-        history.findViewById<View>(R.id.editBtn)!!.performClick()
+        val history = historyInEditMode(tasks = 1)
         history.findViewById<View>(R.id.selectAllBtn)!!.performClick()
         history.findViewById<View>(R.id.selectAllBtn)!!.performClick()
         history.findViewById<View>(R.id.deleteBtn)!!.performClick()
@@ -185,6 +168,18 @@ class HistoryTest {
     /** Until History's load answers, the list's one child is its loading view; rows take clicks once laid out. */
     private fun waitForRows(list: RecyclerView, count: Int) = waitFor(what = "$count tasks listed") {
         (list.adapter as BaseQuickAdapter<*, *>).items.size == count && list.childCount == count && !list.hasPendingAdapterUpdates()
+    }
+
+    /** Signs in with [tasks] stored tasks, opens History from Profile and taps 编辑 once the rows show. */
+    private fun historyInEditMode(tasks: Int): CommonAct {
+        val main = startMain()
+        repeat(tasks) { storeTask() }
+        TestAccount.signIn(mobile)
+        val history = openHistoryFromProfile(main)
+        waitForRows(history.findViewById(R.id.historyRv)!!, tasks)
+        history.findViewById<View>(R.id.editBtn)!!.performClick()
+        waitFor { true }
+        return history
     }
 
     private fun openHistoryFromProfile(main: MainScreenAct): CommonAct {
