@@ -11,6 +11,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.weltetra.core.AIGC
 import com.weltetra.core.Bus
 import com.weltetra.core.R as CoreR
+import com.weltetra.core.task.SpecialTaskUtils
 import com.weltetra.core.ui.CommonAct
 import com.weltetra.gaizimao.LocalJobs.albumFiles
 import com.weltetra.gaizimao.LocalJobs.nextScreen
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import server.AppServer
@@ -170,6 +172,17 @@ class HistoryTest {
         (list.adapter as BaseQuickAdapter<*, *>).items.size == count && list.childCount == count && !list.hasPendingAdapterUpdates()
     }
 
+    @Test
+    fun closedHomeAndHistoryStopFollowingTasks() {
+        val main = startMain()
+        TestAccount.signIn(mobile)
+        val before = SpecialTaskUtils.listener.size
+        Robolectric.buildActivity(MainScreenAct::class.java).setup().pause().stop().destroy()
+        main.openTab(2).requireView().findViewById<View>(R.id.worksItem)!!.performClick()
+        Robolectric.buildActivity(CommonAct::class.java, startedScreen(RouteNavigator.HISTORY)).setup().pause().stop().destroy()
+        assertEquals(before, SpecialTaskUtils.listener.size)
+    }
+
     /** Signs in with [tasks] stored tasks, opens History from Profile and taps 编辑 once the rows show. */
     private fun historyInEditMode(tasks: Int): CommonAct {
         val main = startMain()
@@ -231,7 +244,9 @@ class HistoryTest {
         return task
     }
 
-    private fun myTasks() = AppServer.store.tasks.values.filter { it.customerId == AppServer.store.accountByMobile(mobile).customerId }
+    private fun myTasks() = synchronized(AppServer.store) {
+        AppServer.store.tasks.values.filter { it.customerId == AppServer.store.accountByMobile(mobile).customerId }
+    }
 
     private fun deleteAndConfirm(history: CommonAct) {
         history.findViewById<View>(R.id.deleteBtn)!!.performClick()

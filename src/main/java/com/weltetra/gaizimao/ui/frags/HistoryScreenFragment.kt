@@ -419,6 +419,11 @@ class HistoryScreenFragment : BaseFragment<ScrHistoryBinding>() {
         viewModel.setPollingVisible(false)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        SpecialTaskUtils.removeListener(::onTaskChanged)
+    }
+
     /**
      * 创建item视图
      */

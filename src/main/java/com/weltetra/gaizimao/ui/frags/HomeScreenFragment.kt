@@ -51,6 +51,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
     private var pollingVisible = false
     private var hasRunnable = false
     private var pollJob: Job? = null
+    private val taskListener: (String) -> Unit = { loadData() }
 
     private val selector by lazy {
         PhotoSelector(this).showPermissionDialog(
@@ -228,7 +229,7 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
         super.initData()
         // A task event or a change in user data both reload the list and, through it, reschedule
         // polling.
-        SpecialTaskUtils.addListener { loadData() }
+        SpecialTaskUtils.addListener(taskListener)
         userData.observe(this) { loadData() }
     }
 
@@ -278,6 +279,11 @@ class HomeScreenFragment : BaseFragment<ScrNewHomeBinding>() {
         // covered.
         pollingVisible = false
         pollJob?.cancel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        SpecialTaskUtils.removeListener(taskListener)
     }
 
     companion object {

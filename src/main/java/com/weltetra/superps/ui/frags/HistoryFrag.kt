@@ -83,6 +83,7 @@ class HistoryFrag : BaseFragment<FragHistoryBinding>() {
      */
     private val selected = ArraySet<History>()
     private var isEdit = false
+    private val taskListener: (String) -> Unit = { loadData() }
 
     private fun setPanelHeight(params: ViewGroup.MarginLayoutParams) {
         // Every grid cell gets a fixed 240dp height.
@@ -203,9 +204,7 @@ class HistoryFrag : BaseFragment<FragHistoryBinding>() {
             loadData()
         }
         // External task updates also reload from the first page.
-        SpecialTaskUtils.addListener {
-            loadData()
-        }
+        SpecialTaskUtils.addListener(taskListener)
     }
 
     override fun initView() {
@@ -235,4 +234,8 @@ class HistoryFrag : BaseFragment<FragHistoryBinding>() {
         viewModel.loadData(true)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        SpecialTaskUtils.removeListener(taskListener)
+    }
 }

@@ -164,6 +164,11 @@ class HomeFrag : BaseFragment<FragNewHomeBinding>() {
         loadData()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        SpecialTaskUtils.removeListener(::onTaskUpdate)
+    }
+
     private fun createAdapter() = BVQuickAdapter(
         ::inflateHistoryBinding,
         ::setItemLayoutParams, null, ::bindHistoryItem
