@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
@@ -90,22 +91,34 @@ class LocalJobsTest {
 
     @Test
     fun splicesPickedPhotosIntoOneAndSavesIt() {
-        val main = startMain()
-        main.openTab(1).requireView().findViewById<View>(R.id.splicingIv)!!.performClick()
-        pick(testImage("top.png", 200, 100, Color.RED), testImage("bottom.png", 200, 100, Color.BLUE))
-        val splicing = nextScreen(RouteNavigator.EDIT_SPLICING)
-        val list = splicing.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.splicingRv)!!
-        waitFor(what = "both photos shown") {
-            list.childCount == 2 && (0..1).all { (list.getChildAt(it) as android.widget.ImageView).drawable != null }
+        val image = spliceAndSave(testImage("top.png", 200, 100, Color.RED), testImage("bottom.png", 200, 100, Color.BLUE)) { list ->
+            list.childCount == 2 && (0..1).all { (list.getChildAt(it) as ImageView).drawable != null }
         }
-        val before = albumFiles()
-        splicing.findViewById<View>(R.id.saveBtn)!!.performClick()
-        val file = (albumFiles() - before).single()
-        val image = BitmapFactory.decodeFile(file.absolutePath)
         val colors = (0 until image.height step 5).map { image.getPixel(image.width / 2, it) }
         assertTrue(colors.any { Color.red(it) > 200 && Color.blue(it) < 60 })
         assertTrue(colors.any { Color.blue(it) > 200 && Color.red(it) < 60 })
         assertTrue(TestAccount.toasts().contains("图片已保存到相册~"))
+    }
+
+    @Test
+    fun splicingSavesPhotosScrolledOutOfView() {
+        val image = spliceAndSave(testImage("tall.png", 200, 1000, Color.RED), testImage("below.png", 200, 100, Color.BLUE)) { list ->
+            (list.getChildAt(0) as ImageView).drawable != null
+        }
+        assertTrue(Color.red(image.getPixel(image.width / 2, 0)) > 200)
+        assertTrue(Color.blue(image.getPixel(image.width / 2, image.height - 1)) > 200)
+    }
+
+    /** Splices [photos] from the Function tab, saves once the list is [shown] and answers the saved image. */
+    private fun spliceAndSave(vararg photos: File, shown: (RecyclerView) -> Boolean): Bitmap {
+        startMain().openTab(1).requireView().findViewById<View>(R.id.splicingIv)!!.performClick()
+        pick(*photos)
+        val splicing = nextScreen(RouteNavigator.EDIT_SPLICING)
+        val list = splicing.findViewById<RecyclerView>(R.id.splicingRv)!!
+        waitFor(what = "the photos shown") { shown(list) }
+        val before = albumFiles()
+        splicing.findViewById<View>(R.id.saveBtn)!!.performClick()
+        return BitmapFactory.decodeFile((albumFiles() - before).single().absolutePath)
     }
 
     /** Signs in with score, opens the Function tab's tool [button], picks [photo] and answers the editor. */

@@ -1,5 +1,9 @@
 package com.weltetra.superps.ui.frags
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import com.weltetra.core.GlideUtils
@@ -65,8 +69,22 @@ class EditSplicingFrag : BaseFragment<FragEditSplicingBinding>() {
             // Int.MAX_VALUE puts no practical cap on how many photos can be picked.
             R.id.change -> selector.gallery(Int.MAX_VALUE)
             R.id.save -> {
-                // The stitched result is the RecyclerView rendered as one bitmap.
-                val bitmap = ImageUtils.view2Bitmap(viewBind.recyclerView)
+                // The stitched result is every picked photo drawn at the list's width, one below the
+                // other, so photos scrolled out of view are saved too. One photo is decoded at a
+                // time, and a file that can't be read takes no room.
+                val width = viewBind.recyclerView.width
+                val heights = adapter.items.map { ImageUtils.getSize(it.availablePath).let { (w, h) -> if (w > 0) h * width / w else 0 } }
+                val bitmap = Bitmap.createBitmap(width, heights.sum().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                bitmap.eraseColor(Color.WHITE)
+                val canvas = Canvas(bitmap)
+                var top = 0
+                adapter.items.forEachIndexed { i, media ->
+                    ImageUtils.getBitmap(media.availablePath)?.let {
+                        canvas.drawBitmap(it, null, Rect(0, top, width, top + heights[i]), null)
+                        it.recycle()
+                    }
+                    top += heights[i]
+                }
                 val path = with(ImageStandard) { bitmap.saveBitmap2Album() }
                 // Success is judged by the saved file existing. The media scan then makes it
                 // visible in the gallery.
