@@ -52,8 +52,8 @@ abstract class SpecialTask(val owner: LifecycleOwner? = null,
         var current = task.copy(id = id)
         withContext(Dispatchers.Main) {
             start(id)
+            uploadState(id.toString())
         }
-        uploadState(id.toString())
         try {
             current = doTask(current)
             if (current.isFinished) {
