@@ -400,11 +400,11 @@ object VipAdapter {
     ) {
         vb.run {
             bg.shapeDrawableBuilder.apply {
-                // Unselected cards get a 2.5 dp stroke and the three-stop gradient. Selected cards
-                // get no stroke, and their all-zero colors are fully transparent.
+                // Unselected cards get a 2.5 dp stroke, and their all-zero colors are fully
+                // transparent. Selected cards get no stroke and the three-stop gradient.
                 setStrokeSize(if (!isSel) 2.5f.dp else 0)
                 setSolidGradientColors(
-                    if (isSel) intArrayOf(0, 0, 0)
+                    if (!isSel) intArrayOf(0, 0, 0)
                     else intArrayOf(
                         Color.parseColor("#FA5C53"),
                         Color.parseColor("#FD4979"),

@@ -33,11 +33,11 @@ object VipAdapter2 {
 
     private fun ItemVipBinding.setItemState(isSel: Boolean) {
         bg.shapeDrawableBuilder.run {
-            // Unselected cards get a 2.5dp stroke and the red gradient. Selected cards get no
-            // stroke and a transparent fill.
+            // Unselected cards get a 2.5dp stroke and a transparent fill. Selected cards get no
+            // stroke and the red gradient.
             setStrokeSize(if (!isSel) getDp(2.5f) else 0)
             setSolidGradientColors(
-                if (isSel) intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT) else
+                if (!isSel) intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT) else
                     intArrayOf(Color.parseColor("#FA5C53"), Color.parseColor("#FD4979"), Color.parseColor("#F83634"))
             )
             intoBackground()
