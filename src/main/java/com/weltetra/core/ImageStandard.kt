@@ -3,7 +3,9 @@ package com.weltetra.core
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
+import android.graphics.Rect
 import android.util.Base64
 import android.util.Log
 
@@ -314,6 +316,26 @@ object ImageStandard {
                 FileUtils.delete(this@save2AlbumCompliant)
             }
         }?.absolutePath
+    }
+
+    /**
+     * Draws these photos at [width], one below the other and each in its own aspect ratio, on
+     * white. One photo is decoded at a time, and a file that can't be read takes no room.
+     */
+    fun List<String?>.stitch(width: Int): Bitmap {
+        val heights = map { ImageUtils.getSize(it).let { (w, h) -> if (w > 0) h * width / w else 0 } }
+        val bitmap = Bitmap.createBitmap(width, heights.sum().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        val canvas = Canvas(bitmap)
+        var top = 0
+        forEachIndexed { i, path ->
+            ImageUtils.getBitmap(path)?.let {
+                canvas.drawBitmap(it, null, Rect(0, top, width, top + heights[i]), null)
+                it.recycle()
+            }
+            top += heights[i]
+        }
+        return bitmap
     }
 
     /**

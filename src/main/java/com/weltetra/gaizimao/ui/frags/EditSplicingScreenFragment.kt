@@ -1,13 +1,10 @@
 package com.weltetra.gaizimao.ui.frags
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import com.weltetra.core.GlideUtils.load
 import com.weltetra.core.ImageStandard.saveBitmap2Album
+import com.weltetra.core.ImageStandard.stitch
 import com.weltetra.core.OnClick
 import com.weltetra.core.PhotoSelector
 import com.weltetra.core.Router
@@ -24,7 +21,6 @@ import com.weltetra.gaizimao.R
 import com.weltetra.gaizimao.databinding.ScrEditSplicingBinding
 import com.weltetra.network.JUtils
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.ImageUtils
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.entity.LocalMedia
 
@@ -104,21 +100,8 @@ class EditSplicingScreenFragment : BaseFragment<ScrEditSplicingBinding>() {
 
    fun splicingSave() {
       // Each picked photo is drawn at the list's width, one below the other, as the list shows
-      // them, so photos scrolled out of view are saved too. One photo is decoded at a time, and a
-      // file that can't be read takes no room.
-      val width = viewBind.splicingRv.width
-      val heights = adapter.items.map { ImageUtils.getSize(it.availablePath).let { (w, h) -> if (w > 0) h * width / w else 0 } }
-      val bitmap = Bitmap.createBitmap(width, heights.sum().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-      bitmap.eraseColor(Color.WHITE)
-      val canvas = Canvas(bitmap)
-      var top = 0
-      adapter.items.forEachIndexed { i, media ->
-         ImageUtils.getBitmap(media.availablePath)?.let {
-            canvas.drawBitmap(it, null, Rect(0, top, width, top + heights[i]), null)
-            it.recycle()
-         }
-         top += heights[i]
-      }
+      // them, so photos scrolled out of view are saved too.
+      val bitmap = adapter.items.map { it.availablePath }.stitch(viewBind.splicingRv.width)
 
         // A missing file at the returned path means the save failed. A saved file is scanned so
         // the gallery lists it.

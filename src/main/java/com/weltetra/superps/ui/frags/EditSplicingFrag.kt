@@ -1,9 +1,5 @@
 package com.weltetra.superps.ui.frags
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import com.weltetra.core.GlideUtils
@@ -24,7 +20,6 @@ import com.weltetra.network.JUtils
 import com.weltetra.superps.R
 import com.weltetra.superps.databinding.FragEditSplicingBinding
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.ImageUtils
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.entity.LocalMedia
 
@@ -70,21 +65,8 @@ class EditSplicingFrag : BaseFragment<FragEditSplicingBinding>() {
             R.id.change -> selector.gallery(Int.MAX_VALUE)
             R.id.save -> {
                 // The stitched result is every picked photo drawn at the list's width, one below the
-                // other, so photos scrolled out of view are saved too. One photo is decoded at a
-                // time, and a file that can't be read takes no room.
-                val width = viewBind.recyclerView.width
-                val heights = adapter.items.map { ImageUtils.getSize(it.availablePath).let { (w, h) -> if (w > 0) h * width / w else 0 } }
-                val bitmap = Bitmap.createBitmap(width, heights.sum().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-                bitmap.eraseColor(Color.WHITE)
-                val canvas = Canvas(bitmap)
-                var top = 0
-                adapter.items.forEachIndexed { i, media ->
-                    ImageUtils.getBitmap(media.availablePath)?.let {
-                        canvas.drawBitmap(it, null, Rect(0, top, width, top + heights[i]), null)
-                        it.recycle()
-                    }
-                    top += heights[i]
-                }
+                // other, so photos scrolled out of view are saved too.
+                val bitmap = with(ImageStandard) { adapter.items.map { it.availablePath }.stitch(viewBind.recyclerView.width) }
                 val path = with(ImageStandard) { bitmap.saveBitmap2Album() }
                 // Success is judged by the saved file existing. The media scan then makes it
                 // visible in the gallery.
